@@ -1,0 +1,101 @@
+package com.quaralia.jycgt.action;
+
+import android.util.Log;
+
+import com.quaralia.frame.core.net.WebServiceUtilDAL;
+import com.quaralia.mobileoa.utils.MOABaseInfo;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+public class JYCommonAction {
+	/**
+	 * Returns null when the web call returns null or anything throws, including a reply that is
+	 * not a JSON object. Every request carries the JY token as ValidateData and the parameters as
+	 * ParasXml.
+	 */
+	public static JsonObject requestWeb(HashMap<String, String> paras, String method) {
+		JsonObject json = null;
+		try {
+			String url = MOABaseInfo.getJYUrl();
+			String namespace = MOABaseInfo.getJYNamespace();
+			WebServiceUtilDAL W = new WebServiceUtilDAL(url, method, namespace);
+			Log.i("JYCommonAction", "url:" + url);
+			Log.i("JYCommonAction", "method:" + method);
+			// HashMap iteration order is unspecified, so element order inside the generated XML is
+			// not fixed.
+			String ParasXml = getParasXml(paras);
+			Log.i("JYCommonAction", "ParasXml:" + ParasXml);
+			W.addProperty("ValidateData", MOABaseInfo.getJYToken());
+			W.addProperty("ParasXml", ParasXml);
+			String bs = W.start();
+			if (bs != null) {
+				json = new JsonParser().parse(bs).getAsJsonObject();
+			}
+			Log.i("JYCommonAction", "返回内容：" + bs);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+			json = null;
+		}
+		return json;
+	}
+
+	/**
+	 * 集远程序
+	 * 
+	 * @param paras
+	 * @param method
+	 * @return
+	 */
+	public static JsonObject requestWeb(String paras, String method) {
+		JsonObject json = null;
+		try {
+			String url = MOABaseInfo.getJYUrl();
+			String namespace = MOABaseInfo.getJYNamespace();
+			WebServiceUtilDAL W = new WebServiceUtilDAL(url, method, namespace);
+			Log.i("JYCommonAction", "url:" + url);
+			Log.i("JYCommonAction", "method:" + method);
+			String ParasXml = paras;
+			Log.i("JYCommonAction", "ParasXml:" + ParasXml);
+			W.addProperty("ValidateData", MOABaseInfo.getJYToken());
+			W.addProperty("ParasXml", ParasXml);
+			String bs = W.start();
+			if (bs != null) {
+				json = new JsonParser().parse(bs).getAsJsonObject();
+			}
+			Log.i("JYCommonAction", "返回内容：" + bs);
+		} catch (Exception e) {
+			e.printStackTrace();
+			json = null;
+		}
+		return json;
+	}
+
+	/**
+	 * 获取请求的xml
+	 * 
+	 * @param paras
+	 * @return
+	 */
+	public static String getParasXml(HashMap<String, String> paras) {
+		Set<Map.Entry<String, String>> entrySet = paras.entrySet();
+		String requestBody = "";
+		for (Map.Entry<String, String> entry : entrySet) {
+			System.out.println(entry.getKey() + ".........." + entry.getValue());
+			// Keys and values are inserted without escaping, so values must not contain XML markup
+			// characters. A null value is written as "null".
+			requestBody += "<" + entry.getKey() + ">" + entry.getValue() + "</" + entry.getKey() + ">";
+
+		}
+		// For example, {CaseGuid=a1} becomes the header followed by
+		// <paras><CaseGuid>a1</CaseGuid></paras>. An empty map gives an empty <paras></paras>.
+		String parasXml = "<?xml version=\"1.0\" encoding=\"gb2312\"?><paras>%s</paras>";
+		parasXml = String.format(parasXml, requestBody);
+		return parasXml;
+	}
+
+}
