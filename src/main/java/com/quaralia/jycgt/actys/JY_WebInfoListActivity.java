@@ -175,7 +175,8 @@ public class JY_WebInfoListActivity extends MOABaseActivity implements FrmSearch
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		// Position maps straight onto mDatas because no header view is added.
+		// Position maps straight onto mDatas because no header view is added; the footer has no row.
+		if (position >= mDatas.size()) return;
 		String InfoGuid = mDatas.get(position).InFoGuid;
 
 		// 阅读统计开始

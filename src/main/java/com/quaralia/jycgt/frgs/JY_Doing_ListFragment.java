@@ -106,6 +106,7 @@ public class JY_Doing_ListFragment extends CGTBaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= mDatas.size()) return;
 		String CaseGuid = ((JYCaseInfoList) mDatas.get(position)).CaseGuid;
 		Intent intent = new Intent(getContext(),
 				JY_CaseInfoDetailActivity.class);

@@ -408,7 +408,7 @@ public class IMDealReceivedMsgAction {
 			}
 
 			int notifiIcon = R.drawable.img_icon_chat;
-			int pic_sm_id = com.cat.R.layout.main;
+			int pic_sm_id = R.layout.main;
 
 			NotificationManager mNotificationManager = (NotificationManager) con
 					.getSystemService(Context.NOTIFICATION_SERVICE);

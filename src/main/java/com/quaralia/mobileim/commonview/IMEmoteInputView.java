@@ -65,6 +65,8 @@ public class IMEmoteInputView extends LinearLayout implements View.OnClickListen
 
 		mDefaultAdapter = new IMChatEmoteAdapter(getContext(), initDataUtils.mEmoticons_Zem,
 				initDataUtils.mEmoticonsId_p);
+		mEmojiAdapter = new IMChatEmoteAdapter(getContext(), initDataUtils.mEmoticons_Zem2,
+				initDataUtils.mEmoticonsId_p);
 		mGvDisplay.setAdapter(mDefaultAdapter);
 		mIsSelectedDefault = true;
 	}

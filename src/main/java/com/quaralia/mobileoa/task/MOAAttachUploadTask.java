@@ -1,0 +1,89 @@
+package com.quaralia.mobileoa.task;
+
+import android.text.TextUtils;
+import android.util.Base64;
+
+import com.quaralia.frame.core.task.BaseTask;
+import com.quaralia.mobileoa.action.MOACommonAction;
+import com.quaralia.mobileoa.utils.MOABaseInfo;
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 上传附件（AttachUpload_V6），一个附件一次请求，附件归属clientGuid（如邮件的outboxGuid）。
+ * 每个附件是name、attachGuid、path；path为空的是服务器上已有的附件（转发），只传名称和Guid。
+ * 全部上传成功时结果为true
+ */
+public class MOAAttachUploadTask extends BaseTask {
+
+	public List<HashMap<String, Object>> attches;
+	public String clientGuid;
+	public String type;
+
+	public MOAAttachUploadTask(int taskId, BaseTaskCallBack taskCallBack) {
+		super(taskId, taskCallBack);
+	}
+
+	@Override
+	public Object execute() {
+		for (HashMap<String, Object> attach : attches) {
+			String path = getValue(attach, "path");
+			String content = "";
+			if (!TextUtils.isEmpty(path)) {
+				byte[] data = readFile(new File(path));
+				if (data == null) {
+					return false;
+				}
+				content = Base64.encodeToString(data, Base64.NO_WRAP);
+			}
+			JsonObject paras = new JsonObject();
+			paras.addProperty("UserGuid", MOABaseInfo.getUserGuid());
+			paras.addProperty("ClientGuid", clientGuid);
+			paras.addProperty("Type", type);
+			paras.addProperty("AttachGuid", getValue(attach, "attachGuid"));
+			paras.addProperty("AttachFileName", getValue(attach, "name"));
+			paras.addProperty("AttachContent", content);
+			JsonObject obj = MOACommonAction.request(paras, "AttachUpload_V6");
+			if (!MOACommonAction.checkReturn(obj, false, null)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static String getValue(HashMap<String, Object> attach, String key) {
+		Object value = attach.get(key);
+		return value == null ? "" : value.toString();
+	}
+
+	private static byte[] readFile(File file) {
+		InputStream in = null;
+		try {
+			in = new FileInputStream(file);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+}
