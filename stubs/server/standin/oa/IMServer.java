@@ -248,7 +248,7 @@ final class IMServer {
 
     /** Serves one offline-message page: hands over, and forgets, what was kept for the user in that chat type. */
     synchronized String offlineMessages(String userid, String chattype) {
-        if (userId(userid) == null || !userid.equals(userId(userid))) {
+        if (userid == null || !userid.equals(userId(userid))) { // the page names the user by SequenceId
             return error("2", "用户不存在");
         }
         List<Map<String, String>> kept = offline.remove(userid + ":" + chattype);

@@ -6,10 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.quaralia.frame.core.app.AppUtil;
+import com.quaralia.frame.core.db.FrmDBOpenHelper;
 import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.mobileim.db.IMDBOpenHelper;
+import com.quaralia.mqtt.EpointMqttController;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 
 import org.robolectric.Robolectric;
@@ -19,7 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.jy.JYServer;
@@ -41,11 +47,22 @@ public class AppHost {
             jy = JYServer.start(0);
             oa = OAServer.start(0, 0);
         }
+        // Each test is a new start of the app: no database or MQTT client of an earlier one is kept.
+        FrmDBOpenHelper.instance = null;
+        IMDBOpenHelper.instance = null;
+        EpointMqttController.setNull();
         AppUtil.setApplicationContext(RuntimeEnvironment.getApplication());
         MOABaseInfo.ip = jy.address();
         FrmDBService.setConfigValue("MOA_Interface_Address", oa.httpBase());
         FrmDBService.setConfigValue("MOAConfigKeys_SAVED_PLATFORM_ADDRESS", oa.httpBase());
         FrmDBService.setConfigValue("MOA_MQTT_URI", oa.mqttUri());
+        FrmDBService.setConfigValue("IMConfigKeys_IMServerAddress", oa.httpBase());
+    }
+
+    /** Opens the manifest's LAUNCHER activity, as tapping the app's icon would. */
+    public static Activity launch() {
+        return open(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.quaralia.jycgt"));
     }
 
     public static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -122,5 +139,31 @@ public class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return f;
+    }
+
+    /** Sets up an account in the JY stand-in the way the server's own requests do (GetYZCode, UserRegist). */
+    public static void newAccount(String loginId, String phone, String password) {
+        Map<String, String> p = new HashMap<>();
+        p.put("LoginID", loginId);
+        p.put("PhoneNumber", phone);
+        jy.state().call("GetYZCode", jy.state().token(), p);
+        p.put("UserName", loginId);
+        p.put("Password", password);
+        p.put("Password2", password);
+        p.put("YZCode", jy.lastCode(phone));
+        String code = jy.state().call("UserRegist", jy.state().token(), p)
+                .getAsJsonObject("ReturnInfo").get("Code").getAsString();
+        if (!"1".equals(code)) {
+            throw new IllegalStateException("account " + loginId + " not made");
+        }
+    }
+
+    /** Logs in on the login screen as the user would (type, tap 登录) and opens the screen it starts. */
+    public static Activity logIn(Activity login, String loginId, String password) {
+        ((EditText) login.findViewById(R.id.etLoginId)).setText(loginId);
+        ((EditText) login.findViewById(R.id.etPsw)).setText(password);
+        login.findViewById(R.id.btLogin).performClick();
+        idle(500);
+        return openNext(login);
     }
 }

@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 import com.quaralia.frame.R;
 import com.quaralia.frame.core.controls.model.FrmTabIconModel;
+import com.quaralia.jycgt.frgs.JYMainHomeFragment;
+import com.quaralia.jycgt.frgs.JYMainMyCenterFragment;
+import com.quaralia.jycgt.frgs.JYMainReportFragment;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
 
 /**
@@ -39,6 +42,9 @@ public class FrmMainTabbarFragment extends Fragment {
 	 */
 	private static FrmTabIconModel[] createTabModels() {
 		return new FrmTabIconModel[] {
+				tab("首页", R.drawable.jy_tab_home, new JYMainHomeFragment()),
+				tab("上报", R.drawable.jy_tab_report, new JYMainReportFragment()),
+				tab("我的", R.drawable.jy_tab_mycenter, new JYMainMyCenterFragment()),
 		};
 	}
 

@@ -20,7 +20,7 @@ public class ThemeConfig {
 		public int topbarImage;
 
 		/**
-		 * Colour (ARGB) the top bar's icons are tinted with.
+		 * Colour (ARGB) of the top bar's text and icons.
 		 */
 		public int topbarFilterColor;
 
