@@ -7,7 +7,11 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.db.FrmDBOpenHelper;
@@ -19,6 +23,7 @@ import com.quaralia.mobileoa.utils.MOABaseInfo;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,6 +56,9 @@ public class AppHost {
         FrmDBOpenHelper.instance = null;
         IMDBOpenHelper.instance = null;
         EpointMqttController.setNull();
+        // ButterKnife's @OnClick listeners ignore taps until a runnable they post has run; a tap that
+        // ended the last test (its looper reset) must not leave the next test's taps ignored.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppUtil.setApplicationContext(RuntimeEnvironment.getApplication());
         MOABaseInfo.ip = jy.address();
         FrmDBService.setConfigValue("MOA_Interface_Address", oa.httpBase());
@@ -83,6 +91,12 @@ public class AppHost {
     public static Activity openNext(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : open(next);
+    }
+
+    /** Taps the view as the user would, and lets the main thread go on (ButterKnife re-arms its taps there). */
+    public static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Lets background work hand its results to the main thread, and time pass. */
@@ -141,6 +155,39 @@ public class AppHost {
         return f;
     }
 
+    /** Taps the module of this name on the home tab's grid (JYMainHomeFragment) and opens the screen it starts. */
+    public static Activity openModule(Activity main, String name) {
+        GridView grid = (GridView) main.findViewById(R.id.gv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(name)) {
+                grid.performItemClick(grid.getChildAt(i), grid.getFirstVisiblePosition() + i, i);
+                return openNext(main);
+            }
+        }
+        throw new AssertionError(name + " is not on the home grid: " + texts(grid));
+    }
+
+    /** The texts of each data row of the list (all rows, also those scrolled out of sight; no footer). */
+    public static List<List<String>> rows(ListView list) {
+        List<List<String>> out = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            out.add(texts(list.getAdapter().getView(i, null, list)));
+        }
+        return out;
+    }
+
+    /** Taps the first row of the list that shows this text, as the user would after scrolling to it. */
+    public static void tapRow(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + rows(list));
+    }
+
     /** Sets up an account in the JY stand-in the way the server's own requests do (GetYZCode, UserRegist). */
     public static void newAccount(String loginId, String phone, String password) {
         Map<String, String> p = new HashMap<>();
@@ -158,12 +205,133 @@ public class AppHost {
         }
     }
 
+    /**
+     * Files a case for loginId (a small class of 事件, plus extra key/value pairs such as "ISJY", "1")
+     * and moves it to the given stage, all through the JY stand-in's own requests (QuestionReportV2,
+     * HSDeal, Case_QS, DeptDeal, JDYDeal). Returns its CaseGuid.
+     */
+    public static String newCase(String loginId, String description, int stage, String... extra) {
+        String guid = java.util.UUID.randomUUID().toString();
+        Map<String, String> p = new HashMap<>();
+        p.put("ShangBaoRenRersonGuid", jy.state().userByLogin(loginId).guid);
+        p.put("CaseGuid", guid);
+        p.put("ItemType", "事件");
+        p.put("bigClass", "01");
+        p.put("smallClass", "0101");
+        p.put("PositionDesc", "测试路1号");
+        p.put("Description", description);
+        p.put("ISAllowPublic", "是");
+        for (int i = 0; i + 1 < extra.length; i += 2) {
+            p.put(extra[i], extra[i + 1]);
+        }
+        String[] steps = {"HSDeal", "Case_QS", "DeptDeal", "JDYDeal"};
+        for (String method = "QuestionReportV2"; method != null; ) {
+            String code = jy.state().call(method, jy.state().token(), p)
+                    .getAsJsonObject("ReturnInfo").get("Code").getAsString();
+            if (!"1".equals(code)) {
+                throw new IllegalStateException(method + " refused for case " + description);
+            }
+            standin.jy.JYState.Case c = jy.state().caseByGuid(guid);
+            method = c.stage < stage ? steps[c.stage] : null;
+            p.put("UserGuid", c.taskOwner);
+            p.put("TaskGuid", c.taskGuid);
+            p.put("HCOpinion", "属实");
+            p.put("Opinion", "已处理");
+        }
+        return guid;
+    }
+
+    /** Taps 我的 in the main screen's tab bar, then the entry of this name in its grid (JYMainMyCenterFragment). */
+    public static void tapMyCentre(Activity main, String name) {
+        GridView gv = (GridView) showTab(main, 2).getView().findViewById(R.id.gv);
+        for (int i = 0; i < gv.getCount(); i++) {
+            View cell = gv.getAdapter().getView(i, null, gv);
+            if (texts(cell).contains(name)) {
+                gv.performItemClick(cell, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("my centre has no entry " + name);
+    }
+
     /** Logs in on the login screen as the user would (type, tap 登录) and opens the screen it starts. */
     public static Activity logIn(Activity login, String loginId, String password) {
         ((EditText) login.findViewById(R.id.etLoginId)).setText(loginId);
         ((EditText) login.findViewById(R.id.etPsw)).setText(password);
-        login.findViewById(R.id.btLogin).performClick();
+        click(login, R.id.btLogin);
         idle(500);
         return openNext(login);
+    }
+
+    /** Opens the login screen as the app does: the launcher's splash, then 2 s (no auto-login saved). */
+    public static Activity openLogin() {
+        Activity splash = launch();
+        idle(2000);
+        return openNext(splash);
+    }
+
+    /**
+     * Opens the main screen as the app does: the launcher's splash, 2 s, the login screen, then logging in
+     * (loginId null: a guest, who leaves the login screen by its back button).
+     */
+    public static Activity openMain(String loginId, String password) {
+        Activity login = openLogin();
+        if (loginId != null) {
+            return logIn(login, loginId, password);
+        }
+        login.findViewById(R.id.back).performClick();
+        idle(100);
+        return openNext(login);
+    }
+
+    /** Taps the main screen's tab (0 首页, 1 上报, 2 我的) and returns its page. */
+    public static android.app.Fragment showTab(Activity main, int index) {
+        ((ViewGroup) main.findViewById(R.id.frm_main_tabbar)).getChildAt(index).performClick();
+        idle(300);
+        return main.getFragmentManager().findFragmentById(R.id.frm_main_tabbar_fragment)
+                .getChildFragmentManager().findFragmentByTag("FrmMainTab" + index);
+    }
+
+    /** The first view of this type under root (itself included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view under root whose text is exactly text (a dialog's button, a menu item). */
+    public static void tapText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

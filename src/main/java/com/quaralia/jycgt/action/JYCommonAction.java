@@ -1,5 +1,6 @@
 package com.quaralia.jycgt.action;
 
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.quaralia.frame.core.net.WebServiceUtilDAL;
@@ -86,9 +87,8 @@ public class JYCommonAction {
 		String requestBody = "";
 		for (Map.Entry<String, String> entry : entrySet) {
 			System.out.println(entry.getKey() + ".........." + entry.getValue());
-			// Keys and values are inserted without escaping, so values must not contain XML markup
-			// characters. A null value is written as "null".
-			requestBody += "<" + entry.getKey() + ">" + entry.getValue() + "</" + entry.getKey() + ">";
+			// 用户输入的文本需转义后再拼入XML. A null value is written as "null".
+			requestBody += "<" + entry.getKey() + ">" + TextUtils.htmlEncode(String.valueOf(entry.getValue())) + "</" + entry.getKey() + ">";
 
 		}
 		// For example, {CaseGuid=a1} becomes the header followed by

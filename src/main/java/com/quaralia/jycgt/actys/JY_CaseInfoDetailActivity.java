@@ -52,7 +52,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
     private String CaseGuid = "";
     /**
      * Picks which focus request the icon sends: false sends addFocus as task 3, true sends
-     * delFocus as task 4. It is only set in iniData, from the intent, and defaults to false.
+     * delFocus as task 4. It is set in iniData from the intent (default false) and flips after each success.
      */
     private boolean DelFocus;
     private JYCaseInfoAction action;
@@ -251,9 +251,9 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                      * 添加关注
                      */
                     case 3:
-                        // Derived from the last loaded mData.count, which is not itself updated.
-                        // With count "5", adding shows 6 and removing shows 4.
                         int add = Integer.parseInt(mData.count) + 1;
+                        mData.count = add + "";
+                        DelFocus = true;
                         focus.setText(add + "");
                         EpointToast.showShort(getContext(), "关注成功!");
                         break;
@@ -262,6 +262,8 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                      */
                     case 4:
                         int del = Integer.parseInt(mData.count) - 1;
+                        mData.count = del + "";
+                        DelFocus = false;
                         focus.setText(del + "");
                         EpointToast.showShort(getContext(), "取消关注成功!");
                         break;

@@ -51,7 +51,7 @@ public class JY_CheckActivity extends MOABaseActivity
     protected void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
         setLayout(R.layout.jy_case_list_activity);
-        // initData must come first, because initView calls getCaseInfo, which uses action.
+        // initData sets action; onResume loads the list once action and the adapter are set.
         initData();
         initView();
     }
@@ -78,7 +78,6 @@ public class JY_CheckActivity extends MOABaseActivity
         adapter = new JYCaseInfoListAdapter(getContext(), mDatas);
         listView.setAdapter(adapter);
         showProgress();
-        getCaseInfo();
     }
 
     @Override

@@ -397,7 +397,13 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
                     ToastUtil.toastShort(JY_CheckDetailActivity.this, "退回成功！");
                     finish();
                 }
-            }, null).dealFlow();
+            }, new CGTTaskDealFlow.ErrorOperation() {
+                @Override
+                public void deal(String msg) {
+                    hideLoading();
+                    ToastUtil.toastShort(JY_CheckDetailActivity.this, msg);
+                }
+            }).dealFlow();
         } 
     }
 

@@ -50,7 +50,7 @@ public class JY_HsActivity extends MOABaseActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setLayout(R.layout.jy_case_list_activity);
-        // initData must run first, because initView calls getCaseInfo, which uses action.
+        // initData sets action; onResume loads the list once action and the adapter are set.
         initData();
         initView();
     }
@@ -75,14 +75,13 @@ public class JY_HsActivity extends MOABaseActivity implements AdapterView.OnItem
         adapter = new JYCaseInfoListAdapter(getContext(), mDatas);
         listView.setAdapter(adapter);
         showProgress();
-        getCaseInfo();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Reloads every time the screen comes back, for example from the detail screen. On first
-        // open this is a second request after the one sent from initView.
+        // open this sends the first request.
         if (action != null && adapter != null) {
             getCaseInfo();
         }

@@ -432,7 +432,6 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
                 }
             }, null).dealFlow();
         } else if (taskId == 0) {
-            // No error callback is given for a return, so only the success path is handled here.
             new CGTTaskDealFlow(getBaseActivity(), (JsonObject) obj, new CGTTaskDealFlow.SuccessOperation() {
                 @Override
                 public void deal() {
@@ -440,7 +439,13 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
                     ToastUtil.toastShort(JY_HsDetailActivity.this, "退回成功！");
                     finish();
                 }
-            }, null).dealFlow();
+            }, new CGTTaskDealFlow.ErrorOperation() {
+                @Override
+                public void deal(String errorMsg) {
+                    hideLoading();
+                    ToastUtil.toastShort(JY_HsDetailActivity.this, errorMsg);
+                }
+            }).dealFlow();
         }
     }
 

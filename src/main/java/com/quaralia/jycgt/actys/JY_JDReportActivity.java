@@ -357,6 +357,9 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 		@Override
 		public void onItemClick(int pos) {
 			tvQuestion.setText(themList.get(pos));
+			tvBigclass.setText("");
+			tvSmallclass.setText("");
+			bigcode = smallcode = "";
 			getQuestionInfo();
 		}
 	};
@@ -368,6 +371,8 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 			// bigcode is what goes into the XML. The label is only for display and the empty
 			// check.
 			bigcode = bigclasslist.get(pos).ClassCode;
+			tvSmallclass.setText("");
+			smallcode = "";
 			// ClassType "2" asks for the small classes under the chosen big class code. The small
 			// list is replaced only when the reply parses to a non-null list.
 			JYGetBigclassTask task = new JYGetBigclassTask();
@@ -515,7 +520,7 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 
 	/**
 	 * Downscales the image at srcPath to about 720 px wide and saves it as JPEG quality 70 under
-	 * folderPath. It then deletes srcPath and appends the new file to the group chosen by
+	 * folderPath. It then deletes srcPath if it is the camera file and appends the new file to the group chosen by
 	 * isBefore.
 	 */
 	public void decodeFile(String srcPath) {
@@ -554,8 +559,9 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}finally{
-			// Runs even when compressing fails, so the source file is removed in every case.
-			IOHelp.deleteFile(new File(srcPath));
+			// Runs even when compressing fails. Only the camera file is removed; album originals stay.
+			if (srcPath.equals(photoFullPath))
+				IOHelp.deleteFile(new File(srcPath));
 		}
 
 		ImageMedia pm = new ImageMedia(new File(sfullPath));

@@ -255,6 +255,8 @@ public class JY_LoginActivity extends MOABaseActivity implements BaseTask.BaseTa
 						showLoading();
 						checkLogin();
 					}
+				} else {
+					ToastUtil.toastShort(getContext(), errDesc);
 				}
 			}
 		}).dealFlow();

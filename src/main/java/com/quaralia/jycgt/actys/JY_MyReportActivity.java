@@ -204,7 +204,16 @@ public class JY_MyReportActivity extends MOABaseActivity implements
                         }
 
                     }
-                }, null).dealFlow();
+                }, new CGTTaskDealFlow.ErrorOperation() {
+                    @Override
+                    public void deal(String ErrorMessage) {
+                        // A failed later page is asked for again on the next scroll.
+                        if (taskId == 0 && currentPageIndex > 1) {
+                            currentPageIndex--;
+                        }
+                        EpointToast.showShort(getContext(), ErrorMessage);
+                    }
+                }).dealFlow();
     }
 
 }

@@ -102,10 +102,11 @@ public class JY_MyThingActivity extends MOABaseActivity implements
 	protected void onResume()
 	{
 		super.onResume();
-		// Both fields are set in onCreate, so every resume, including the first, reloads the
-		// current page.
+		// Both fields are set in onCreate, so every resume, including the first, reloads from
+		// page 1, as pull-to-refresh does.
 		if (action != null && adapter != null)
 		{
+			currentPageIndex = 1;
 			getCaseInfo();
 		}
 	}
@@ -209,7 +210,17 @@ public class JY_MyThingActivity extends MOABaseActivity implements
 					break;
 				}
 			}
-		}, null).dealFlow();
+		}, new CGTTaskDealFlow.ErrorOperation()
+		{
+			@Override
+			public void deal(String ErrorMessage)
+			{
+				// A failed later page is asked for again on the next scroll.
+				if (taskId == 0 && currentPageIndex > 1)
+					currentPageIndex--;
+				EpointToast.showShort(getContext(), ErrorMessage);
+			}
+		}).dealFlow();
 
 	}
 

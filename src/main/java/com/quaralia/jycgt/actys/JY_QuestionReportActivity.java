@@ -306,6 +306,9 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 		{
 			// Changing the type reloads the big classes, because they depend on the type.
 			tvQuestion.setText(themList.get(pos));
+			tvBigclass.setText("");
+			tvSmallclass.setText("");
+			bigcode = smallcode = "";
 			getQuestionInfo();
 		}
 	};
@@ -320,6 +323,8 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 			tvBigclass.setText(bigclasslist.get(pos).ClassName);
 			// bigcode is sent in the report and also keys the small-class request (ClassType "2").
 			bigcode = bigclasslist.get(pos).ClassCode;
+			tvSmallclass.setText("");
+			smallcode = "";
 			JYGetBigclassTask task = new JYGetBigclassTask();
 			task.ClassType = "2";
 			task.InfoType = tvQuestion.getText().toString();
@@ -583,7 +588,7 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 
 		Bitmap bitmap1 = BitmapFactory.decodeFile(srcPath, options);
 		// Only this re-encoded JPEG at quality 70 is kept in mDatas; the file at srcPath is
-		// deleted in the finally block.
+		// deleted in the finally block when it is the camera file.
 		String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss") + "_" + (photoIndex++) + ".jpg";
 		String fullPath = folderPath + "/" + photoName;
 		File file = new File(fullPath);
@@ -602,7 +607,8 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 		}
 		finally
 		{
-			IOHelp.deleteFile(new File(srcPath));
+			if (srcPath.equals(photoFullPath))
+				IOHelp.deleteFile(new File(srcPath));
 		}
 		ImageMedia m = new ImageMedia(new File(fullPath));
 		mDatas.add(m);

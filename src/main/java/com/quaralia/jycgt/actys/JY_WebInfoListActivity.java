@@ -123,10 +123,12 @@ public class JY_WebInfoListActivity extends MOABaseActivity implements FrmSearch
 	@Override
 	protected void onResume()
 	{
-		// Reloads on every return to the screen, using the current page index and search keyword.
+		// Reloads on every return to the screen from page 1, as pull-to-refresh does, with the
+		// search keyword.
 		if (action != null)
 		{
 			showProgress();
+			currentPageIndex = 1;
 			action.getWebInfoList(0, "" + currentPageIndex, searchValue);
 		}
 		super.onResume();
@@ -237,6 +239,16 @@ public class JY_WebInfoListActivity extends MOABaseActivity implements FrmSearch
 				}
 
 			}
-		}, null).dealFlow();
+		}, new CGTTaskDealFlow.ErrorOperation()
+		{
+			@Override
+			public void deal(String ErrorMessage)
+			{
+				// A failed later page is asked for again on the next scroll.
+				if (taskId == 0 && currentPageIndex > 1)
+					currentPageIndex--;
+				EpointToast.showShort(getContext(), ErrorMessage);
+			}
+		}).dealFlow();
 	}
 }

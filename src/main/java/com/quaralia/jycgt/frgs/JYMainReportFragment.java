@@ -330,6 +330,9 @@ public class JYMainReportFragment extends MOABaseFragment implements
 	AbstractSpinerAdapter.IOnItemSelectListener listenerthem = new AbstractSpinerAdapter.IOnItemSelectListener() {
 		public void onItemClick(int pos) {
 			tvQuestion.setText(themList.get(pos));
+			tvBigclass.setText("");
+			tvSmallclass.setText("");
+			bigcode = smallcode = "";
 			getQuestionInfo();
 		}
 	};
@@ -338,9 +341,11 @@ public class JYMainReportFragment extends MOABaseFragment implements
 		public void onItemClick(int pos) {
 			
 			// Remembers the big class code, then loads its small classes (ClassType "2") for the
-			// current question type. tvSmallclass and smallcode are not reset here.
+			// current question type. tvSmallclass and smallcode are reset here.
 			tvBigclass.setText(bigclasslist.get(pos).ClassName);
 			bigcode = bigclasslist.get(pos).ClassCode;
+			tvSmallclass.setText("");
+			smallcode = "";
 			
 			//根据大类 查询小类
 			JYGetBigclassTask task = new JYGetBigclassTask();
@@ -508,9 +513,9 @@ public class JYMainReportFragment extends MOABaseFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			// The source is deleted in every case. This includes album pictures picked through
-			// Boxing, not only the camera file.
-			IOHelp.deleteFile(new File(srcPath));
+			// Only the camera file is deleted; album pictures picked through Boxing are kept.
+			if (srcPath.equals(photoFullPath))
+				IOHelp.deleteFile(new File(srcPath));
 		}
 
 		// mDatas holds the recompressed copies, and those are what uploadFile sends.
@@ -684,11 +689,12 @@ public class JYMainReportFragment extends MOABaseFragment implements
 
 			hideLoading();
 			// On success the class texts, the description and the photos are cleared. The question
-			// type, address, coordinates, bigcode and smallcode stay for the next report.
+			// type, address and coordinates stay for the next report; bigcode and smallcode are cleared.
 			if (checkObj((JsonObject)obj)) {
 				ToastUtil.toastShort(getContext(), "上报成功！");
 				tvBigclass.setText("");
 				tvSmallclass.setText("");
+				bigcode = smallcode = "";
 				if (smallString != null)
 					smallString.clear();
 				content.setText("");

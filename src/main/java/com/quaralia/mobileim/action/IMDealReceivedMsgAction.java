@@ -290,9 +290,10 @@ public class IMDealReceivedMsgAction {
 	public static void dealSendFailMsg(String topic, String msg) {
 		System.out.println("发送消息失败：" + msg);
 		if (IM_CONSTANT.SEND_TOPIC.equals(topic)) {// 消息服务的推送
-			// Every non-users payload is treated as a chat message. Of the users payloads, only
-			// logout is acted on.
-			if (!msg.startsWith("{\"users\":")) {
+			// Every non-users payload except a receipt for an incoming message is treated as a chat
+			// message. Of the users payloads, only logout is acted on.
+			if (!msg.startsWith("{\"users\":") && !msg.contains("chat\":{\"reportmessage\":")
+					&& !msg.contains("filetrans\":{\"reportfile\":")) {
 				IMChatMsgModel entity = getModelFromString(msg);
 				// A failed upload is stored as "2" and any other failed send as "0", so the UI can
 				// tell them apart.

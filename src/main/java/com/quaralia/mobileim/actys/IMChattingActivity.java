@@ -215,6 +215,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 
 		if (fromSequenceId.equals(mySequenceId)) {
 			finish();
+			return;
 		}
 
 		if ("0".equals(type)) {
@@ -470,11 +471,6 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 	// 发送文本信息
 	private void sendText() {
 		String contString = etContent.getText().toString().trim();
-		// Quotes are escaped after trimming, and the emptiness check runs on the result.
-		if (contString.contains("\""))// 转义双引号
-		{
-			contString = contString.replace("\"", "\\\"");
-		}
 
 		if (contString.length() > 0) {
 			IMChatMsgModel im = IMChatAction.getMsgModel(mySequenceId, fromSequenceId, type);
@@ -634,7 +630,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mAdapter.stopPlaying();
+		if (mAdapter != null) mAdapter.stopPlaying();
 		// Unregisters the receiver registered in initEvent.
 		IMChatAction.unregistReceiveChatMsg(dataReceiver, getContext());
 		SelectPhotosAction.clearCach();

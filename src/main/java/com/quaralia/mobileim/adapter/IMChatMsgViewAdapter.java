@@ -3,6 +3,7 @@ package com.quaralia.mobileim.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -37,6 +38,7 @@ import com.quaralia.mobileoa.action.MOANetDiskAction;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.mobileoa.actys.MOAContactsDetailActivity;
 import com.makeramen.RoundedImageView;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
@@ -249,7 +251,7 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 			}
 		}
 		// 个人头像
-		MOACommonAction.getRealPhotoUrl(fromUserGuid);
+		Picasso.with(con).load(MOACommonAction.getRealPhotoUrl(fromUserGuid)).placeholder(R.drawable.img_man_head_bg).into(holder.head_iv);
 		// The first row has no predecessor, so it is compared against "".
 		IMChatAction.showSendTime(position, convertView, entity.sendtime,
 				position - 1 > -1 ? coll.get(position - 1).sendtime : "");// 显示时间
@@ -307,7 +309,7 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 				} else if ("0".equals(entity.filestate) || "".equals(entity.filestate) || "4".equals(entity.filestate)) {
 					holder.iv.setImageResource(R.drawable.img_im_default2);
 				} else {
-					IMChatAction.getLocalPathFromContent(entity.content);
+					holder.iv.setImageBitmap(BitmapFactory.decodeFile(IMChatAction.getLocalPathFromContent(entity.content)));
 				}
 			} else { // 文本
 				textViewSetImage.setSpannableText(holder.tv, entity.content);
@@ -635,7 +637,7 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 				if ("1".equals(entity.filestate)) { // 图片未下载
 					IMChatAction.download(entity, con);
 				} else if ("3".equals(entity.filestate)) { // 图片已下载
-					IMChatAction.getLocalPathFromContent(entity.content);
+					iv.setImageBitmap(BitmapFactory.decodeFile(IMChatAction.getLocalPathFromContent(entity.content)));
 				} else if ("2".equals(entity.filestate)) { // 图片下载失败
 					iv.setImageResource(R.drawable.img_im_default);
 				}

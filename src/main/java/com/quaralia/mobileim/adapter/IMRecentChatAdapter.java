@@ -16,6 +16,7 @@ import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileim.utils.TextViewSetImage;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.makeramen.RoundedImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -93,12 +94,13 @@ public class IMRecentChatAdapter extends BaseAdapter {
 
 		// The tag is set on every bind so that a recycled row never carries the previous row's id.
 		viewHolder.ivUserImage.setTag(fromSequenceId);
+		Picasso.with(con).cancelRequest(viewHolder.ivUserImage);
 		if ("1".equals(chatType)) {
 			viewHolder.ivUserImage.setImageResource(R.drawable.img_im_group);
 		} else if ("2".equals(chatType)) {
 			viewHolder.ivUserImage.setImageResource(R.drawable.img_im_room);
 		} else {
-			MOACommonAction.getRealPhotoUrl(ImDBFrameUtil.getGuidBySequenceId(fromSequenceId));
+			Picasso.with(con).load(MOACommonAction.getRealPhotoUrl(ImDBFrameUtil.getGuidBySequenceId(fromSequenceId))).placeholder(R.drawable.img_man_head_bg).into(viewHolder.ivUserImage);
 		}
 
 		viewHolder.tvUserName.setText(ImDBFrameUtil.getNameByGuid(fromSequenceId, chatType));

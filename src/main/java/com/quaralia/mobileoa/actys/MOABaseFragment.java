@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import butterknife.ButterKnife;
 
 import com.quaralia.frame.R;
+import com.quaralia.frame.core.controls.EpointGridPopView;
 import com.quaralia.frame.core.controls.EpointSideMenu;
 
 /**
@@ -22,7 +23,7 @@ public class MOABaseFragment extends Fragment implements MOANbBar.NbBarListener 
 	protected EpointSideMenu sideMenu;
 
 	// 导航栏右边按钮弹出的图标面板，由页面创建
-	protected com.quaralia.frame.core.controls.EpointGridPopView popupWindow;
+	protected EpointGridPopView popupWindow;
 
 	private View rootView;
 	private FrameLayout contentLayout;

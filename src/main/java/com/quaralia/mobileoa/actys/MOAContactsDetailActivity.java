@@ -23,6 +23,7 @@ import com.quaralia.mobileoa.action.MOAContactAction;
 import com.quaralia.mobileoa.model.MOAEmailDetailModel;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.makeramen.RoundedImageView;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 
@@ -116,7 +117,7 @@ public class MOAContactsDetailActivity extends MOABaseActivity implements
 		// A null or empty map means no contact data, so the screen shows a toast and closes
 		// instead of displaying blank fields.
 		if (userMap != null && !userMap.isEmpty()) {
-			MOACommonAction.getRealPhotoUrl(userMap.get("UserGuid").toString());
+			Picasso.with(getContext()).load(MOACommonAction.getRealPhotoUrl(userMap.get("UserGuid").toString())).placeholder(R.drawable.img_man_head_bg).into(headIv);
 			nameTv.setText(userMap.get("DisplayName").toString());
 			deptTv.setText(contactAction.getOuNameByOuGuid(userMap.get("OUGuid")
 					.toString()));

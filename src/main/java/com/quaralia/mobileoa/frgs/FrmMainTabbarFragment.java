@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quaralia.frame.R;
 import com.quaralia.frame.core.controls.model.FrmTabIconModel;
+import com.quaralia.jycgt.actys.JY_MainActivity;
 import com.quaralia.jycgt.frgs.JYMainHomeFragment;
 import com.quaralia.jycgt.frgs.JYMainMyCenterFragment;
 import com.quaralia.jycgt.frgs.JYMainReportFragment;
@@ -60,7 +61,9 @@ public class FrmMainTabbarFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mainTabbarFragment = this;
-		tabModels = createTabModels();
+		// The JY tabs need their host JY_MainActivity (JYMainReportFragment.onAttach casts to it); other hosts
+		// (MOAMainActivity) get no tabs.
+		tabModels = getActivity() instanceof JY_MainActivity ? createTabModels() : new FrmTabIconModel[0];
 	}
 
 	@Override

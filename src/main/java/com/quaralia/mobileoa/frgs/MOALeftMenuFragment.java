@@ -91,8 +91,8 @@ public class MOALeftMenuFragment extends MOABaseFragment implements View.OnClick
      * fragment.
      */
     private void showRightBtn() {
-        // 配置项 JY_USER_ISJD 为 "0" 时显示积分入口
-        if (FrmDBService.getConfigValue("JY_USER_ISJD").equals("0")) {
+        // 配置项 JY_USER_ISJD 不为 "1" 时显示积分入口
+        if (!FrmDBService.getConfigValue("JY_USER_ISJD").equals("1")) {
             mypoint.setVisibility(View.VISIBLE);
         } else {
     		mypoint.setVisibility(View.GONE);

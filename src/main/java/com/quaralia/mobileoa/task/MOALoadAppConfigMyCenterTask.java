@@ -24,8 +24,8 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 		// order.
 		List<MOAAppConfigModel> result = new ArrayList<MOAAppConfigModel>();
 		// 根据配置项 JY_USER_ISJD 决定显示的模块
-		if (FrmDBService.getConfigValue("JY_USER_ISJD").equals("0")) {
-			// Value "0" gives four entries: the three shared ones plus "更多" as "0003".
+		if (!FrmDBService.getConfigValue("JY_USER_ISJD").equals("1")) {
+			// Any value other than "1" gives four entries: the three shared ones plus "更多" as "0003".
 			MOAAppConfigModel module1 = new MOAAppConfigModel();
 			module1.moduleId = "0000";
 			module1.moduleName = "我的发布";
@@ -59,7 +59,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module4.drawbleId = R.drawable.jy_main_mycenter_more;
 			result.add(module4);
 		} else {
-			// Any value other than "0" lands here. It keeps the same first three entries, adds
+			// Only value "1" lands here. It keeps the same first three entries, adds
 			// four more, and ends with "更多" as "0007".
 			MOAAppConfigModel module1 = new MOAAppConfigModel();
 			module1.moduleId = "0000";

@@ -30,6 +30,7 @@ import com.quaralia.frame.core.io.IOHelp;
 import com.selectphotos.action.SelectPhotosAction;
 import com.selectphotos.model.ImageItem;
 import com.selectphotos.util.AlbumHelper;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
@@ -184,6 +185,7 @@ public class FrmSelectPhotosFragment extends SMPBaseFragment implements ActionSh
                     thumbnailPath = SelectPhotosAction.tempSelectBitmap.get(position).imagePath;
                 }
                 String path = "file://" + thumbnailPath;
+                Picasso.with(getContext()).load(path).into(holder.image);
             }
 
             return convertView;

@@ -23,6 +23,7 @@ import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.selectphotos.action.SelectPhotosAction;
 import com.selectphotos.model.ImageItem;
+import com.squareup.picasso.Picasso;
 
 import java.util.Iterator;
 import java.util.List;
@@ -180,6 +181,7 @@ public class FrmShowAllPhotoActivity extends MOABaseActivity {
             if (TextUtils.isEmpty(thumbnailPath)) {
                 thumbnailPath = item.imagePath;
             }
+            Picasso.with(getContext()).load("file://" + thumbnailPath).into(holder.imageView);
 
             //设置点击事件
             holder.toggleButton.setOnClickListener(new View.OnClickListener() {

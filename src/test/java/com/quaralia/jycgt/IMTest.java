@@ -1,0 +1,217 @@
+package com.quaralia.jycgt;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.mobileim.actys.IMChattingActivity;
+import com.quaralia.mobileim.frgs.IMChatFragment;
+import com.quaralia.mobileoa.actys.MOAContactsDetailActivity;
+import com.quaralia.mobileoa.actys.MOAMainActivity;
+
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 25: IM between 张三 (the app, logged in through the OA login) and 李四 (a paho client here, his phone):
+ * text over MQTT both ways on the open chat, and messages kept while away fetched and listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = IMTest.ReceiverGetsItsOwnContext.class)
+public class IMTest {
+
+    /**
+     * As on Android, a receiver registered on a screen gets that screen as its context (UIDataReceiver casts it);
+     * Robolectric 4.18 hands it the sender's context instead. With robolectric.createActivityContexts each screen
+     * registers through its own context, whose outer context is the screen.
+     */
+    @Implements(BroadcastReceiver.class)
+    public static class ReceiverGetsItsOwnContext extends ShadowBroadcastReceiver {
+        @RealObject
+        BroadcastReceiver self;
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (w.broadcastReceiver == self) {
+                    context = ReflectionHelpers.callInstanceMethod(w.context, "getOuterContext");
+                }
+            }
+            super.onReceive(context, intent, abort);
+        }
+    }
+
+    private MqttClient lisi;
+    private final BlockingQueue<String> toClients = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        System.setProperty("robolectric.createActivityContexts", "true");
+        AppHost.pointAtStandIns();
+        FrmDBService.setConfigValue("MOAConfigKeys_WXX_TYPE", "1");
+        lisi = new MqttClient(AppHost.oa.mqttUri(), "lisi/1002/a1b2cV6", new MemoryPersistence());
+        lisi.setCallback(new MqttCallback() {
+            public void connectionLost(Throwable cause) {
+            }
+
+            public void messageArrived(String topic, MqttMessage message) {
+                toClients.add(new String(message.getPayload(), StandardCharsets.UTF_8));
+            }
+
+            public void deliveryComplete(IMqttDeliveryToken token) {
+            }
+        });
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setCleanSession(true);
+        lisi.connect(options);
+        lisi.subscribe("EpointMsgClientTopic", 1);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        lisi.disconnect();
+        lisi.close();
+        OALoginTest.stopMqtt();
+        System.clearProperty("robolectric.createActivityContexts");
+    }
+
+    /** 李四's phone sends 张三 a text, in the app's own protocol. */
+    private void lisiSends(String id, String text) throws Exception {
+        String json = "{\"chat\":{\"sendmessage\":{\"id\":\"" + id + "\",\"content\":\"" + text
+                + "\",\"sender\":\"1002\",\"receiver\":\"1001\",\"sendtime\":\"" + System.currentTimeMillis() + "\"}}}";
+        lisi.publish("EpointMsgServerTopic", json.getBytes(StandardCharsets.UTF_8), 1, false);
+    }
+
+    private static boolean anyContains(List<String> texts, String part) {
+        for (String t : texts) {
+            if (t.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean hasReceipt(String id, String ack) {
+        for (Map<String, String> r : AppHost.oa.imReceipts()) {
+            if (id.equals(r.get("id")) && "1001".equals(r.get("userid")) && ack.equals(r.get("ack"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the MQTT threads and the screen work until the condition holds (at most ~5 s). */
+    private interface Condition {
+        boolean holds();
+    }
+
+    private static void await(Condition c) {
+        for (int i = 0; i < 25 && !c.holds(); i++) {
+            AppHost.idle(200);
+        }
+    }
+
+    @Test
+    public void textsGoBothWaysOnTheOpenChat() throws Exception {
+        OALoginTest.logInToMain("zhangsan", "111111");
+        OALoginTest.runStartedMqttService();
+
+        // 张三 opens the chat with 李四 from his contact card (reached from a group chat's head picture).
+        Intent toCard = new Intent(RuntimeEnvironment.getApplication(), MOAContactsDetailActivity.class);
+        toCard.putExtra("userguid", "user-0002");
+        toCard.putExtra("type", "1");
+        MOAContactsDetailActivity card = AppHost.open(MOAContactsDetailActivity.class, toCard);
+        card.findViewById(R.id.moa_contact_detail_header_micro_message).performClick();
+        IMChattingActivity chat = (IMChattingActivity) AppHost.openNext(card);
+        AppHost.idle(300);
+        assertEquals("李四(手机在线)", chat.getNbBar().nbTitle.getText().toString());
+
+        ((EditText) chat.findViewById(R.id.imet_sendmessage)).setText("下午三点开会");
+        chat.findViewById(R.id.btn_send).performClick();
+        String got = toClients.poll(5, TimeUnit.SECONDS);
+        assertNotNull("李四 got nothing", got);
+        JsonObject m = JsonParser.parseString(got).getAsJsonObject().getAsJsonObject("chat").getAsJsonObject("sendmessage");
+        assertEquals("下午三点开会", m.get("content").getAsString());
+        assertEquals("1001", m.get("sender").getAsString());
+        assertEquals("1002", m.get("receiver").getAsString());
+
+        // 李四 answers: it shows on the open chat, which reports it received ("1") and read ("2").
+        lisiSends("lisi-msg-1", "收到");
+        final ListView lv = (ListView) chat.findViewById(R.id.lv);
+        await(() -> AppHost.texts(lv).contains("收到") && hasReceipt("lisi-msg-1", "2"));
+        assertTrue(AppHost.texts(lv).toString(), AppHost.texts(lv).contains("收到"));
+        assertTrue(hasReceipt("lisi-msg-1", "1"));
+        assertTrue(hasReceipt("lisi-msg-1", "2"));
+    }
+
+    @Test
+    public void messagesKeptWhileAwayAreFetchedAndListed() throws Exception {
+        lisiSends("lisi-msg-2", "明天上午检查");
+        await(() -> !AppHost.oa.offlineMessages("1001", "0").isEmpty());
+        assertEquals("明天上午检查", AppHost.oa.offlineMessages("1001", "0").get(0).get("content"));
+
+        // 张三 logs in with the app in front; on connecting, the main screen fetches what was kept.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MOAMainActivity.class);
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.singletonList(task));
+        OALoginTest.logInToMain("zhangsan", "111111");
+        OALoginTest.runStartedMqttService();
+        await(() -> "07".equals(FrmDBService.getConfigValue("OFFMSG_STATE")));
+        assertEquals("07", FrmDBService.getConfigValue("OFFMSG_STATE"));
+        assertTrue(AppHost.oa.offlineMessages("1001", "0").isEmpty());
+
+        // The chat list shows 李四's message; tapping it opens the chat with it.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IMChatFragment chats = new IMChatFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, chats).commitNow();
+        AppHost.idle(0);
+        ListView list = (ListView) chats.findViewById(R.id.im_lv);
+        List<String> shown = AppHost.texts(list);
+        assertTrue(shown.toString(), shown.contains("李四") && anyContains(shown, "明天上午检查"));
+
+        list.performItemClick(null, 0, 0);
+        IMChattingActivity chat = (IMChattingActivity) AppHost.openNext(host);
+        AppHost.idle(300);
+        assertTrue(AppHost.texts(chat.findViewById(R.id.lv)).contains("明天上午检查"));
+    }
+}

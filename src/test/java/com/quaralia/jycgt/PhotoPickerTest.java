@@ -1,0 +1,166 @@
+package com.quaralia.jycgt;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quaralia.mobileoa.utils.FrmGalleryPreviewActivity;
+import com.quaralia.mobileoa.utils.FrmPhotoAlbumActivity;
+import com.quaralia.mobileoa.utils.FrmSelectPhotosFragment;
+import com.quaralia.mobileoa.utils.FrmShowAllPhotoActivity;
+import com.selectphotos.action.SelectPhotosAction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 27: the photo picker. FrmSelectPhotosFragment is hosted in a plain activity as a form that asks for
+ * pictures would host it; its "add" tile leads to the album (FrmPhotoAlbumActivity), a folder
+ * (FrmShowAllPhotoActivity) and the preview (FrmGalleryPreviewActivity). The media store holds two pictures
+ * of the folder "DCIM", files on the device's storage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoPickerTest {
+
+    private ActivityController<Activity> host;
+    private FrmSelectPhotosFragment picker;
+
+    @Before
+    public void setUp() throws Exception {
+        AppHost.pointAtStandIns();
+        SelectPhotosAction.tempSelectBitmap.clear();
+        SelectPhotosAction.activityList.clear();
+        // Two pictures taken into DCIM: rows of the media store, their files written at the paths it gives.
+        ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+        for (int i = 0; i < 2; i++) {
+            ContentValues v = new ContentValues();
+            v.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + i + ".jpg");
+            v.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            v.put(MediaStore.Images.Media.RELATIVE_PATH, "DCIM/");
+            Uri uri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+            Cursor c = cr.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            c.moveToFirst();
+            File f = new File(c.getString(0));
+            c.close();
+            f.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(f)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        host = Robolectric.buildActivity(Activity.class).setup().visible();
+        picker = new FrmSelectPhotosFragment();
+        host.get().getFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
+        AppHost.idle(50);
+    }
+
+    @After
+    public void tearDown() {
+        SelectPhotosAction.num = 9;
+    }
+
+    /** Taps the item of the action sheet shown last. */
+    private static void tapSheet(String item) {
+        View found = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), item);
+        found.performClick();
+        AppHost.idle(50);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** From the picker's "add" tile to the folder DCIM, through the album. */
+    private FrmShowAllPhotoActivity openFolder() {
+        assertEquals(1, picker.noScrollgridview.getCount());
+        picker.noScrollgridview.performItemClick(picker.noScrollgridview.getChildAt(0), 0, 0);
+        tapSheet("本地相册");
+        FrmPhotoAlbumActivity album = (FrmPhotoAlbumActivity) AppHost.openNext(host.get());
+        AppHost.idle(50);
+        View folder = ((GridView) album.findViewById(R.id.fileGridView)).getChildAt(0);
+        assertEquals("[DCIM, 2]", AppHost.texts(folder).toString());
+        folder.findViewById(R.id.file_image).performClick();
+        FrmShowAllPhotoActivity photos = (FrmShowAllPhotoActivity) AppHost.openNext(album);
+        AppHost.idle(50);
+        return photos;
+    }
+
+    private static void toggle(FrmShowAllPhotoActivity photos, int i) {
+        ((GridView) photos.findViewById(R.id.showallphoto_myGrid)).getChildAt(i)
+                .findViewById(R.id.toggle_button).performClick();
+    }
+
+    @Test
+    public void choosePreviewDeleteAndFinish() {
+        FrmShowAllPhotoActivity photos = openFolder();
+        assertEquals("DCIM", photos.getNbBar().nbTitle.getText().toString());
+        TextView ok = (TextView) photos.findViewById(R.id.showallphoto_ok_button);
+        assertEquals("完成(0/9)", ok.getText().toString());
+        toggle(photos, 0);
+        toggle(photos, 1);
+        assertEquals("完成(2/9)", ok.getText().toString());
+
+        photos.findViewById(R.id.showallphoto_preview).performClick();
+        FrmGalleryPreviewActivity preview = (FrmGalleryPreviewActivity) AppHost.openNext(photos);
+        TextView count = (TextView) preview.findViewById(R.id.tv_count);
+        assertEquals("1/2", count.getText().toString());
+        preview.findViewById(R.id.ib_operation).performClick();
+        tapSheet("删除");
+        assertEquals("1/1", count.getText().toString());
+        assertTrue(SelectPhotosAction.tempSelectBitmap.get(0).imagePath.contains("IMG_1"));
+
+        preview.findViewById(R.id.ib_operation).performClick();
+        tapSheet("完成");
+        assertTrue(preview.isFinishing() && photos.isFinishing());
+        // Back on the form: the chosen picture and the "add" tile.
+        host.pause().stop().restart().start().resume();
+        assertEquals(2, picker.noScrollgridview.getCount());
+    }
+
+    @Test
+    public void limitIsKeptAndCancelForgetsTheChoice() {
+        SelectPhotosAction.num = 1;
+        FrmShowAllPhotoActivity photos = openFolder();
+        toggle(photos, 0);
+        toggle(photos, 1);
+        assertEquals("超出可选图片张数", ShadowToast.getTextOfLatestToast());
+        assertEquals("完成(1/1)", ((TextView) photos.findViewById(R.id.showallphoto_ok_button)).getText().toString());
+
+        photos.getNbBar().nbRightText.performClick();
+        assertTrue(photos.isFinishing());
+        assertEquals(0, SelectPhotosAction.tempSelectBitmap.size());
+    }
+}
