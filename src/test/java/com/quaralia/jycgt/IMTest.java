@@ -6,9 +6,15 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.filechoose.FileChooseActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.quaralia.frame.core.db.service.FrmDBService;
@@ -37,7 +43,11 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -46,6 +56,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +64,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 25: IM between 张三 (the app, logged in through the OA login) and 李四 (a paho client here, his phone):
- * text over MQTT both ways on the open chat, and messages kept while away fetched and listed.
+ * text over MQTT both ways on the open chat, a picture and a file through the IM server's file store, and messages
+ * kept while away fetched and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IMTest.ReceiverGetsItsOwnContext.class)
@@ -150,12 +162,10 @@ public class IMTest {
         }
     }
 
-    @Test
-    public void textsGoBothWaysOnTheOpenChat() throws Exception {
+    /** 张三 logs in, then opens the chat with 李四 from his contact card (reached from a group chat's head picture). */
+    private static IMChattingActivity openChatWithLisi() {
         OALoginTest.logInToMain("zhangsan", "111111");
         OALoginTest.runStartedMqttService();
-
-        // 张三 opens the chat with 李四 from his contact card (reached from a group chat's head picture).
         Intent toCard = new Intent(RuntimeEnvironment.getApplication(), MOAContactsDetailActivity.class);
         toCard.putExtra("userguid", "user-0002");
         toCard.putExtra("type", "1");
@@ -163,6 +173,27 @@ public class IMTest {
         card.findViewById(R.id.moa_contact_detail_header_micro_message).performClick();
         IMChattingActivity chat = (IMChattingActivity) AppHost.openNext(card);
         AppHost.idle(300);
+        return chat;
+    }
+
+    private final List<String> lisiGot = new ArrayList<>();
+
+    /** The last message of this kind and action (e.g. "filetrans", "sendfile") that 李四's phone got; null if none. */
+    private JsonObject lisiGot(String kind, String action) {
+        toClients.drainTo(lisiGot);
+        JsonObject found = null;
+        for (String got : lisiGot) {
+            JsonObject o = JsonParser.parseString(got).getAsJsonObject();
+            if (o.has(kind) && o.getAsJsonObject(kind).has(action)) {
+                found = o.getAsJsonObject(kind).getAsJsonObject(action);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void textsGoBothWaysOnTheOpenChat() throws Exception {
+        IMChattingActivity chat = openChatWithLisi();
         assertEquals("李四(手机在线)", chat.getNbBar().nbTitle.getText().toString());
 
         ((EditText) chat.findViewById(R.id.imet_sendmessage)).setText("下午三点开会");
@@ -213,5 +244,50 @@ public class IMTest {
         IMChattingActivity chat = (IMChattingActivity) AppHost.openNext(host);
         AppHost.idle(300);
         assertTrue(AppHost.texts(chat.findViewById(R.id.lv)).contains("明天上午检查"));
+    }
+
+    @Test
+    public void pictureAndFileGoThroughTheImServer() throws Exception {
+        final IMChattingActivity chat = openChatWithLisi();
+
+        // A picture from the camera: it writes the shot where the chat asked, and answers OK.
+        chat.findViewById(R.id.btn_takephoto).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        // 李四 gets the message naming the picture, its file reaches the IM server, then he is told it can be fetched.
+        await(() -> lisiGot("chat", "uploadsuperobject") != null);
+        String picture = lisiGot("chat", "sendmessage").get("content").getAsString();
+        assertTrue(picture, picture.startsWith("[Msg_Image]") && picture.endsWith(".jpg[/Msg_Image]"));
+        String name = picture.substring("[Msg_Image]".length(), picture.length() - "[/Msg_Image]".length());
+        assertArrayEquals(Files.readAllBytes(shot.toPath()), AppHost.oa.imFile(name));
+        assertEquals(picture, lisiGot("chat", "uploadsuperobject").get("superobjectcode").getAsString());
+
+        // A file from the chooser, which answers with its path: uploaded, then 李四 gets the message naming it.
+        File doc = new File(Environment.getExternalStorageDirectory(), "会议纪要.txt");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), "下午三点开会".getBytes(StandardCharsets.UTF_8));
+        chat.findViewById(R.id.btn_file).performClick();
+        Intent chooser = shadowOf(chat).getNextStartedActivity();
+        assertEquals(FileChooseActivity.class.getName(), chooser.getComponent().getClassName());
+        shadowOf(chat).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("path", doc.getAbsolutePath()));
+        await(() -> lisiGot("filetrans", "sendfile") != null);
+        JsonObject file = lisiGot("filetrans", "sendfile");
+        assertEquals("[Msg_File]会议纪要.txt[/Msg_File]", file.get("filename").getAsString());
+        assertEquals(String.valueOf(doc.length()), file.get("filesize").getAsString());
+        assertEquals("1002", file.get("receiver").getAsString());
+        assertArrayEquals(Files.readAllBytes(doc.toPath()), AppHost.oa.imFile("会议纪要.txt"));
+        final ListView lv = (ListView) chat.findViewById(R.id.lv);
+        assertTrue(AppHost.texts(lv).toString(), AppHost.texts(lv).contains("会议纪要.txt"));
+
+        // 李四 sends a picture: the open chat shows it as a picture row.
+        final int before = lv.getAdapter().getCount();
+        lisiSends("lisi-pic-1", "[Msg_Image]lisi-1.jpg[/Msg_Image]");
+        await(() -> lv.getAdapter().getCount() > before);
+        View row = lv.getAdapter().getView(before, null, lv);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_sendPicture).getVisibility());
     }
 }

@@ -1,12 +1,12 @@
 package com.quaralia.frame.action;
 
 import com.quaralia.frame.core.app.AppUtil;
+import com.quaralia.frame.core.io.IOHelp;
 import com.quaralia.frame.core.task.BaseRequestor;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -94,17 +94,6 @@ public class FrmExceptionAction {
 	}
 
 	private static String readText(File file) throws Exception {
-		FileInputStream in = new FileInputStream(file);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return new String(out.toByteArray(), "UTF-8");
-		} finally {
-			in.close();
-		}
+		return new String(IOHelp.readBytes(new FileInputStream(file)), "UTF-8");
 	}
 }

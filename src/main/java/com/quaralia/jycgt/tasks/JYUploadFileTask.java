@@ -3,6 +3,8 @@ package com.quaralia.jycgt.tasks;
 import android.util.Log;
 
 import com.bilibili.boxing.model.entity.BaseMedia;
+import com.quaralia.frame.core.io.IOHelp;
+import com.quaralia.frame.core.net.HttpUtil;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.google.gson.JsonObject;
@@ -11,11 +13,8 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLConnection;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -43,7 +42,6 @@ public class JYUploadFileTask extends BaseTask {
     public Object execute() {
         String url = getUploadUrl();
         String boundary = "----JYUpload" + UUID.randomUUID().toString().replace("-", "");
-        HttpURLConnection conn = null;
         try {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             writeField(body, boundary, "caseguid", caseguid);
@@ -53,34 +51,22 @@ public class JYUploadFileTask extends BaseTask {
                     writeFile(body, boundary, new File(m.getPath()));
                 }
             }
-            body.write(("--" + boundary + "--" + LINE_END).getBytes("UTF-8"));
+            body.write(HttpUtil.formEnd(boundary).getBytes("UTF-8"));
             byte[] data = body.toByteArray();
 
             Log.i("JYUploadFileTask", "url:" + url + " caseguid:" + caseguid + " method:" + method);
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(60000);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-            conn.setFixedLengthStreamingMode(data.length);
-            OutputStream out = conn.getOutputStream();
-            out.write(data);
-            out.close();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+            String reply = HttpUtil.post(url, 15000, 60000,
+                    Collections.singletonMap("Content-Type", "multipart/form-data; boundary=" + boundary), data,
+                    "UTF-8");
+            if (reply == null) {
                 return false;
             }
-            String reply = new String(readAll(conn.getInputStream()), "UTF-8");
             Log.i("JYUploadFileTask", "返回内容：" + reply);
             JsonObject obj = new JsonParser().parse(reply).getAsJsonObject();
             return "1".equals(obj.getAsJsonObject("ReturnInfo").get("Code").getAsString());
         } catch (Exception e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
         }
     }
 
@@ -94,9 +80,7 @@ public class JYUploadFileTask extends BaseTask {
         if (value == null) {
             return;
         }
-        body.write(("--" + boundary + LINE_END
-                + "Content-Disposition: form-data; name=\"" + name + "\"" + LINE_END
-                + LINE_END + value + LINE_END).getBytes("UTF-8"));
+        body.write(HttpUtil.formField(boundary, name, value).getBytes("UTF-8"));
     }
 
     private static void writeFile(ByteArrayOutputStream body, String boundary, File file) throws Exception {
@@ -104,27 +88,8 @@ public class JYUploadFileTask extends BaseTask {
         if (type == null) {
             type = "application/octet-stream";
         }
-        body.write(("--" + boundary + LINE_END
-                + "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"" + LINE_END
-                + "Content-Type: " + type + LINE_END
-                + LINE_END).getBytes("UTF-8"));
-        InputStream in = new FileInputStream(file);
-        try {
-            body.write(readAll(in));
-        } finally {
-            in.close();
-        }
+        body.write(HttpUtil.formFileHead(boundary, "file", file.getName(), type).getBytes("UTF-8"));
+        body.write(IOHelp.readBytes(new FileInputStream(file)));
         body.write(LINE_END.getBytes("UTF-8"));
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

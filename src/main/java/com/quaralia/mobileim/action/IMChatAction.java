@@ -26,6 +26,7 @@ import com.quaralia.frame.R;
 import com.quaralia.frame.core.String.StringHelp;
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.controls.EpointToast;
+import com.quaralia.frame.core.net.HttpUtil;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileim.model.IMChatMsgModel;
@@ -38,19 +39,17 @@ import com.quaralia.mobileoa.actys.MOAChoosePersonActivity;
 import com.quaralia.mobileoa.model.MOASetMessagePushModel;
 import com.quaralia.mobileoa.model.MOAUserModel;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -580,96 +579,71 @@ public class IMChatAction {
 	 * 以multipart/form-data上传文件（字段filename、userid、type，文件字段file），
 	 * 服务器返回errorcode为0时成功。sendMsg不为空时广播上传进度
 	 */
-	private static boolean postFile(File file, String serverName, String mySequenceId, String type,
-			IMChatSendMsgAction sendMsg, String msgid) {
+	private static boolean postFile(final File file, String serverName, String mySequenceId, String type,
+			final IMChatSendMsgAction sendMsg, final String msgid) {
 		if (!file.exists()) {
 			return false;
 		}
 		String boundary = "----IMBoundary" + UUID.randomUUID().toString().replace("-", "");
-		HttpURLConnection conn = null;
 		try {
 			StringBuilder sb = new StringBuilder();
 			appendField(sb, boundary, "filename", serverName);
 			appendField(sb, boundary, "userid", mySequenceId);
 			appendField(sb, boundary, "type", type);
-			sb.append("--").append(boundary).append("\r\n");
-			sb.append("Content-Disposition: form-data; name=\"file\"; filename=\"").append(serverName)
-					.append("\"\r\n");
-			sb.append("Content-Type: application/octet-stream\r\n\r\n");
-			byte[] head = sb.toString().getBytes("UTF-8");
-			byte[] tail = ("\r\n--" + boundary + "--\r\n").getBytes("UTF-8");
-			long total = file.length();
+			sb.append(HttpUtil.formFileHead(boundary, "file", serverName, "application/octet-stream"));
+			final byte[] head = sb.toString().getBytes("UTF-8");
+			final byte[] tail = ("\r\n" + HttpUtil.formEnd(boundary)).getBytes("UTF-8");
+			final long total = file.length();
 
-			conn = (HttpURLConnection) new URL(IMBaseInfo.getIMServerIP() + "/admin/uploadfile.php").openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(30000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
-			conn.setFixedLengthStreamingMode((int) (head.length + total + tail.length));
-			OutputStream out = conn.getOutputStream();
-			out.write(head);
-			InputStream in = new FileInputStream(file);
-			byte[] buffer = new byte[8192];
-			long done = 0;
-			int lastPercent = -1;
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				done += len;
-				int percent = total > 0 ? (int) (done * 100 / total) : 100;
-				if (sendMsg != null && percent != lastPercent) {
-					lastPercent = percent;
-					sendMsg.send2ActivityUI(percent + "%", msgid);
-				}
-			}
-			in.close();
-			out.write(tail);
-			out.flush();
-			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			String result = readAll(conn.getInputStream());
-			return "0".equals(StringHelp.getXMLAtt(result, "errorcode"));
+			String result = HttpUtil.post(IMBaseInfo.getIMServerIP() + "/admin/uploadfile.php", 10000, 30000,
+					Collections.singletonMap("Content-Type", "multipart/form-data; boundary=" + boundary),
+					(int) (head.length + total + tail.length), new HttpUtil.BodyWriter() {
+						@Override
+						public void write(OutputStream out) throws IOException {
+							out.write(head);
+							InputStream in = new FileInputStream(file);
+							byte[] buffer = new byte[8192];
+							long done = 0;
+							int lastPercent = -1;
+							int len;
+							while ((len = in.read(buffer)) != -1) {
+								out.write(buffer, 0, len);
+								done += len;
+								int percent = total > 0 ? (int) (done * 100 / total) : 100;
+								if (sendMsg != null && percent != lastPercent) {
+									lastPercent = percent;
+									sendMsg.send2ActivityUI(percent + "%", msgid);
+								}
+							}
+							in.close();
+							out.write(tail);
+							out.flush();
+						}
+					}, "UTF-8");
+			return result != null && "0".equals(StringHelp.getXMLAtt(result, "errorcode"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
 	private static void appendField(StringBuilder sb, String boundary, String name, String value) {
-		sb.append("--").append(boundary).append("\r\n");
-		sb.append("Content-Disposition: form-data; name=\"").append(name).append("\"\r\n\r\n");
-		sb.append(value == null ? "" : value).append("\r\n");
+		sb.append(HttpUtil.formField(boundary, name, value == null ? "" : value));
 	}
 
 	/**
 	 * 下载url到file，sendMsg不为空时广播下载进度
 	 */
-	private static boolean getFile(String url, File file, IMChatSendMsgAction sendMsg, String msgid) {
-		HttpURLConnection conn = null;
-		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(30000);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			long total = conn.getContentLength();
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			long done = 0;
+	private static boolean getFile(String url, File file, final IMChatSendMsgAction sendMsg, final String msgid) {
+		return HttpUtil.download(url, file, 10000, 30000, new HttpUtil.DownloadListener() {
 			int lastPercent = -1;
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-				done += len;
+
+			@Override
+			public void onStart(long total) {
+			}
+
+			@Override
+			public void onProgress(long done, long total) {
 				if (sendMsg != null && total > 0) {
 					int percent = (int) (done * 100 / total);
 					if (percent != lastPercent) {
@@ -678,28 +652,6 @@ public class IMChatAction {
 					}
 				}
 			}
-			out.close();
-			in.close();
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			file.delete();
-			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
-	}
-
-	private static String readAll(InputStream in) throws java.io.IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int len;
-		while ((len = in.read(buffer)) != -1) {
-			bos.write(buffer, 0, len);
-		}
-		in.close();
-		return bos.toString("UTF-8");
+		});
 	}
 }

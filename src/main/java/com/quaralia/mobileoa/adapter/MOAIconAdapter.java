@@ -17,6 +17,9 @@ import java.util.List;
 /**
  * 应用图标列表：每个应用的图标和名称。应用界面有未读数时在图标上显示，未读数以该界面的类名
  * （className）为Key保存在Config中（如MOAConfigKeys.UNREAD_MAIL），为空或不大于0时不显示
+ * <p>
+ * Subclasses show the same cell from another layout: they name the layout and the ids of its icon,
+ * name and count views (count id 0: the count is never shown).
  */
 public class MOAIconAdapter extends BaseAdapter {
 
@@ -24,9 +27,23 @@ public class MOAIconAdapter extends BaseAdapter {
 
 	private Context context;
 
+	private final int layoutId;
+	private final int iconId;
+	private final int nameId;
+	private final int tipsId;
+
 	public MOAIconAdapter(List<MOAAppConfigModel> list, Context context) {
+		this(list, context, R.layout.moa_icon_item, R.id.moa_icon_image, R.id.moa_icon_name, R.id.moa_icon_tips);
+	}
+
+	protected MOAIconAdapter(List<MOAAppConfigModel> list, Context context, int layoutId, int iconId, int nameId,
+			int tipsId) {
 		this.list = list;
 		this.context = context;
+		this.layoutId = layoutId;
+		this.iconId = iconId;
+		this.nameId = nameId;
+		this.tipsId = tipsId;
 	}
 
 	@Override
@@ -47,13 +64,16 @@ public class MOAIconAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.moa_icon_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		}
 		MOAAppConfigModel m = list.get(position);
-		((ImageView) convertView.findViewById(R.id.moa_icon_image)).setImageResource(m.drawbleId);
-		((TextView) convertView.findViewById(R.id.moa_icon_name)).setText(m.moduleName);
+		((ImageView) convertView.findViewById(iconId)).setImageResource(m.drawbleId);
+		((TextView) convertView.findViewById(nameId)).setText(m.moduleName);
+		if (tipsId == 0) {
+			return convertView;
+		}
 
-		TextView tips = (TextView) convertView.findViewById(R.id.moa_icon_tips);
+		TextView tips = (TextView) convertView.findViewById(tipsId);
 		int count = 0;
 		if (m.className != null && m.className.trim().length() > 0) {
 			try {

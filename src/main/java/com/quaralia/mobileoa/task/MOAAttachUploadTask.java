@@ -3,15 +3,14 @@ package com.quaralia.mobileoa.task;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.quaralia.frame.core.io.IOHelp;
 import com.quaralia.frame.core.task.BaseTask;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 
@@ -63,27 +62,11 @@ public class MOAAttachUploadTask extends BaseTask {
 	}
 
 	private static byte[] readFile(File file) {
-		InputStream in = null;
 		try {
-			in = new FileInputStream(file);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
+			return IOHelp.readBytes(new FileInputStream(file));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
 		}
 	}
 }

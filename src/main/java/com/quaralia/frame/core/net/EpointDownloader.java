@@ -6,11 +6,6 @@ import android.app.ProgressDialog;
 import com.quaralia.frame.core.controls.EpointToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads a URL to a file on a background thread, with a progress dialog over the activity. The
@@ -53,61 +48,39 @@ public class EpointDownloader {
 
 	private boolean download(final ProgressDialog dialog) {
 		File file = new File(savePath);
-		HttpURLConnection conn = null;
-		try {
-			File dir = file.getParentFile();
-			if (dir != null && !dir.exists()) {
-				dir.mkdirs();
-			}
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(HttpUtil.CONNECT_TIMEOUT);
-			conn.setReadTimeout(HttpUtil.READ_TIMEOUT);
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			final long total = conn.getContentLength();
-			if (total <= 0) {
-				activity.runOnUiThread(new Runnable() {
+		File dir = file.getParentFile();
+		if (dir != null && !dir.exists()) {
+			dir.mkdirs();
+		}
+		return HttpUtil.download(url, file, HttpUtil.CONNECT_TIMEOUT, HttpUtil.READ_TIMEOUT,
+				new HttpUtil.DownloadListener() {
+					int shown = 0;
+
 					@Override
-					public void run() {
-						dialog.setIndeterminate(true);
+					public void onStart(long total) {
+						if (total <= 0) {
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									dialog.setIndeterminate(true);
+								}
+							});
+						}
+					}
+
+					@Override
+					public void onProgress(long done, long total) {
+						final int percent = total > 0 ? (int) (done * 100 / total) : 0;
+						if (percent > shown) {
+							shown = percent;
+							activity.runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									dialog.setProgress(percent);
+								}
+							});
+						}
 					}
 				});
-			}
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(file);
-			try {
-				byte[] buffer = new byte[8192];
-				long done = 0;
-				int shown = 0;
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-					done += n;
-					final int percent = total > 0 ? (int) (done * 100 / total) : 0;
-					if (percent > shown) {
-						shown = percent;
-						activity.runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								dialog.setProgress(percent);
-							}
-						});
-					}
-				}
-			} finally {
-				out.close();
-				in.close();
-			}
-			return true;
-		} catch (Exception e) {
-			e.printStackTrace();
-			file.delete();
-			return false;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
-		}
 	}
 }

@@ -3,10 +3,7 @@ package com.quaralia.frame.core.net;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-import java.io.OutputStream;
 import java.io.StringReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -49,31 +46,16 @@ public class WebServiceUtilDAL {
 	 * request fails, the status is not 200 or the reply has no such element.
 	 */
 	public String start() {
-		HttpURLConnection conn = null;
 		try {
 			byte[] data = getEnvelope().getBytes("UTF-8");
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(HttpUtil.CONNECT_TIMEOUT);
-			conn.setReadTimeout(HttpUtil.READ_TIMEOUT);
-			conn.setRequestMethod("POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
-			conn.setRequestProperty("SOAPAction", "\"" + namespace + methodName + "\"");
-			conn.setFixedLengthStreamingMode(data.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(data);
-			out.close();
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return null;
-			}
-			return getResult(HttpUtil.readText(conn));
+			Map<String, String> headers = new LinkedHashMap<String, String>();
+			headers.put("Content-Type", "text/xml; charset=utf-8");
+			headers.put("SOAPAction", "\"" + namespace + methodName + "\"");
+			String reply = HttpUtil.post(url, HttpUtil.CONNECT_TIMEOUT, HttpUtil.READ_TIMEOUT, headers, data, null);
+			return reply == null ? null : getResult(reply);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 

@@ -18,19 +18,47 @@ public abstract class BaseRequestor {
 	public abstract Object execute();
 
 	public void start() {
+		runThenPost(new Job() {
+
+			@Override
+			public Object execute() {
+				return BaseRequestor.this.execute();
+			}
+
+			@Override
+			public void deliver(Object result) {
+				if (refreshHandler != null) {
+					refreshHandler.refresh(result);
+				}
+			}
+		});
+	}
+
+	/**
+	 * A piece of background work and what is done with its result on the main thread.
+	 */
+	interface Job {
+		Object execute();
+
+		void deliver(Object result);
+	}
+
+	/**
+	 * Runs the job's execute() on a new thread and hands its result to the job's deliver() on the
+	 * main thread (shared by BaseRequestor and BaseTask).
+	 */
+	static void runThenPost(final Job job) {
 		final Handler mainHandler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 
 			@Override
 			public void run() {
-				final Object result = execute();
+				final Object result = job.execute();
 				mainHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						if (refreshHandler != null) {
-							refreshHandler.refresh(result);
-						}
+						job.deliver(result);
 					}
 				});
 			}

@@ -1,8 +1,5 @@
 package com.quaralia.frame.core.task;
 
-import android.os.Handler;
-import android.os.Looper;
-
 /**
  * A numbered background job. start() runs execute() on a new thread and hands its result, with
  * the task id, to the callback on the main thread, so the callback may touch views. A null
@@ -25,23 +22,20 @@ public abstract class BaseTask {
 	public abstract Object execute();
 
 	public void start() {
-		final Handler mainHandler = new Handler(Looper.getMainLooper());
-		new Thread(new Runnable() {
+		BaseRequestor.runThenPost(new BaseRequestor.Job() {
 
 			@Override
-			public void run() {
-				final Object result = execute();
-				mainHandler.post(new Runnable() {
-
-					@Override
-					public void run() {
-						if (taskCallBack != null) {
-							taskCallBack.refresh(taskId, result);
-						}
-					}
-				});
+			public Object execute() {
+				return BaseTask.this.execute();
 			}
-		}).start();
+
+			@Override
+			public void deliver(Object result) {
+				if (taskCallBack != null) {
+					taskCallBack.refresh(taskId, result);
+				}
+			}
+		});
 	}
 
 	public interface BaseTaskCallBack {
