@@ -26,6 +26,7 @@ import com.quaralia.mobileoa.actys.MOAMainActivity;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -100,7 +101,8 @@ public class IMTest {
         System.setProperty("robolectric.createActivityContexts", "true");
         AppHost.pointAtStandIns();
         FrmDBService.setConfigValue("MOAConfigKeys_WXX_TYPE", "1");
-        lisi = new MqttClient(AppHost.oa.mqttUri(), "lisi/1002/a1b2cV6", new MemoryPersistence());
+        lisi = new MqttClient(AppHost.oa.mqttUri(), "lisi/1002/" + Long.toHexString(System.nanoTime()) + "V6",
+                new MemoryPersistence());
         lisi.setCallback(new MqttCallback() {
             public void connectionLost(Throwable cause) {
             }
@@ -114,8 +116,22 @@ public class IMTest {
         });
         MqttConnectOptions options = new MqttConnectOptions();
         options.setCleanSession(true);
-        lisi.connect(options);
-        lisi.subscribe("EpointMsgClientTopic", 1);
+        // A broker that has just started may drop the first connection: the phone connects again, as phones do.
+        for (int tries = 1; ; tries++) {
+            try {
+                lisi.connect(options);
+                lisi.subscribe("EpointMsgClientTopic", 1);
+                return;
+            } catch (MqttException e) {
+                if (tries == 3) {
+                    throw e;
+                }
+                if (lisi.isConnected()) {
+                    lisi.disconnect();
+                }
+                Thread.sleep(500);
+            }
+        }
     }
 
     @After
