@@ -386,7 +386,7 @@ public class IMDealReceivedMsgAction {
 			}
 
 			// A unique action makes every Intent distinct. Without it, PendingIntent.getActivity
-			// with the same request code 3 and flags 0 would return the earlier PendingIntent and
+			// with the same request code 3 and the same flags would return the earlier PendingIntent and
 			// keep its old extras.
 			intent.setAction(System.currentTimeMillis() + "");
 			// -----------------处理推送消息-----------------------------
@@ -414,7 +414,7 @@ public class IMDealReceivedMsgAction {
 			NotificationManager mNotificationManager = (NotificationManager) con
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			PendingIntent contentIntent = PendingIntent.getActivity(con, 3,
-					intent, 0);
+					intent, PendingIntent.FLAG_IMMUTABLE);
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					con);
