@@ -2,6 +2,10 @@ package com.quaralia.jycgt;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +17,7 @@ import com.quaralia.jycgt.actys.JY_LoginActivity;
 import com.quaralia.jycgt.actys.JY_MainActivity;
 import com.quaralia.jycgt.actys.JY_PointActivity;
 import com.quaralia.jycgt.actys.JY_UserInfoActivity;
+import com.quaralia.mobileoa.actys.MOAMainActivity;
 import com.quaralia.mobileoa.frgs.MOALeftMenuFragment;
 
 import org.junit.Before;
@@ -45,7 +50,7 @@ public class DrawerTest {
     }
 
     /** Taps a drawer entry and opens the screen that it starts. */
-    private static Activity tap(JY_MainActivity main, int id) {
+    private static Activity tap(Activity main, int id) {
         AppHost.click(main, id);
         return AppHost.openNext(main);
     }
@@ -159,5 +164,29 @@ public class DrawerTest {
         assertEquals("修改成功！", ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
         assertEquals("13900000063", AppHost.jy.state().userByLogin("drawer2").phone);
+    }
+
+    /** Lets the drawer slide: its slide moves as the screen draws its frames, and Robolectric draws none itself. */
+    private static void slide(Activity a) {
+        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 5; i++) {
+            a.getWindow().getDecorView().draw(new Canvas(frame));
+            AppHost.idle(100);
+        }
+    }
+
+    /** The same menu in the OA main's drawer: the home tab's photo opens it; an entry closes it and opens its screen. */
+    @Test
+    public void drawerInsideTheOAMain() {
+        MOAMainActivity main = OALoginTest.logInToMain("zhangsan", "111111");
+        DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawerLayout);
+        ((View) main.findViewById(R.id.icoPhoto).getParent()).performClick();
+        slide(main);
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        assertEquals("张三", text(main, R.id.tvName));
+
+        assertTrue(tap(main, R.id.changePwdItem) instanceof JY_ChangePasswordActivity);
+        slide(main);
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
     }
 }

@@ -21,7 +21,9 @@ import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileim.frgs.IMChatFragment;
 import com.quaralia.mobileoa.actys.MOAContactsDetailActivity;
+import com.quaralia.mobileoa.actys.MOALoginActivity;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
+import com.quaralia.mobileoa.actys.MOASetPlatform;
 
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
@@ -34,7 +36,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -100,7 +101,12 @@ public class IMTest {
     public void setUp() throws Exception {
         System.setProperty("robolectric.createActivityContexts", "true");
         AppHost.pointAtStandIns();
-        FrmDBService.setConfigValue("MOAConfigKeys_WXX_TYPE", "1");
+        // IM on, as the user turns it on: the IM box of the platform settings, reached from the OA login.
+        MOALoginActivity login = OALoginTest.openLogin();
+        login.findViewById(R.id.ivSetPlatform).performClick();
+        MOASetPlatform set = (MOASetPlatform) AppHost.openNext(login);
+        set.findViewById(R.id.cbWxx).performClick();
+        set.getNbBar().nbRightText.performClick();
         lisi = new MqttClient(AppHost.oa.mqttUri(), "lisi/1002/" + Long.toHexString(System.nanoTime()) + "V6",
                 new MemoryPersistence());
         lisi.setCallback(new MqttCallback() {
@@ -241,23 +247,22 @@ public class IMTest {
         task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MOAMainActivity.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-        OALoginTest.logInToMain("zhangsan", "111111");
+        MOAMainActivity main = OALoginTest.logInToMain("zhangsan", "111111");
         OALoginTest.runStartedMqttService();
         await(() -> "07".equals(FrmDBService.getConfigValue("OFFMSG_STATE")));
         assertEquals("07", FrmDBService.getConfigValue("OFFMSG_STATE"));
         assertTrue(AppHost.oa.offlineMessages("1001", "0").isEmpty());
 
-        // The chat list shows 李四's message; tapping it opens the chat with it.
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IMChatFragment chats = new IMChatFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, chats).commitNow();
-        AppHost.idle(0);
+        // The main screen's IM tab, its badge counting the unread message: the chat list shows 李四's message;
+        // tapping it opens the chat with it.
+        assertEquals("[首页, 1, 微消息]", AppHost.texts(main.findViewById(R.id.frm_main_tabbar)).toString());
+        IMChatFragment chats = (IMChatFragment) AppHost.showTab(main, 1);
         ListView list = (ListView) chats.findViewById(R.id.im_lv);
         List<String> shown = AppHost.texts(list);
         assertTrue(shown.toString(), shown.contains("李四") && anyContains(shown, "明天上午检查"));
 
         list.performItemClick(null, 0, 0);
-        IMChattingActivity chat = (IMChattingActivity) AppHost.openNext(host);
+        IMChattingActivity chat = (IMChattingActivity) AppHost.openNext(main);
         AppHost.idle(300);
         assertTrue(AppHost.texts(chat.findViewById(R.id.lv)).contains("明天上午检查"));
     }

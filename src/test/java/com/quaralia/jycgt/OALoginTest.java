@@ -9,14 +9,21 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.frame.service.FrmMqttService;
+import com.quaralia.jycgt.actys.JY_CaseInfoActivity;
 import com.quaralia.mobileoa.action.MOAContactAction;
+import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.mobileoa.actys.MOALoginActivity;
+import com.quaralia.mobileoa.actys.MOAMailEditActivity;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
+import com.quaralia.mobileoa.actys.MOAScheduleEditActivity;
 import com.quaralia.mobileoa.actys.MOASetPlatform;
+import com.quaralia.mobileoa.frgs.FrmMainAppFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -211,5 +218,27 @@ public class OALoginTest {
         assertTrue(AppHost.openNext(main) instanceof MOALoginActivity);
         assertEquals("0", config("MOA_KEY_ISLogin"));
         assertEquals("", config("MOA_KEY_UserGuid"));
+    }
+
+    /** The OA main's home tab: the app grid, a module opened from it, and the nav-bar popup's 写邮件 and 创建日程. */
+    @Test
+    public void oaMainShowsTheAppGridAndItsPopup() {
+        MOAMainActivity main = logInToMain("zhangsan", "111111");
+        assertEquals("[首页]", AppHost.texts(main.findViewById(R.id.frm_main_tabbar)).toString());
+        FrmMainAppFragment home = (FrmMainAppFragment) AppHost.showTab(main, 0);
+        assertEquals("[城事动态, 大家看看, 案卷统计]", AppHost.texts(home.findViewById(R.id.gv)).toString());
+        assertTrue(AppHost.openModule(main, "大家看看") instanceof JY_CaseInfoActivity);
+
+        String[] titles = {"写邮件", "添加日程"};
+        Class<?>[] screens = {MOAMailEditActivity.class, MOAScheduleEditActivity.class};
+        for (int i = 0; i < titles.length; i++) {
+            home.getNbBar().nbRight.performClick();
+            PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            GridView cells = (GridView) pop.getContentView().findViewById(R.id.frm_gridpop_grid);
+            cells.performItemClick(cells.getAdapter().getView(i, null, cells), i, i);
+            MOABaseActivity next = (MOABaseActivity) AppHost.openNext(main);
+            assertEquals(screens[i], next.getClass());
+            assertEquals(titles[i], next.getNbBar().nbTitle.getText().toString());
+        }
     }
 }

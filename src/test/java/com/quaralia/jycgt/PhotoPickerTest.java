@@ -5,6 +5,8 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,10 +43,13 @@ import static org.junit.Assert.assertTrue;
  * Job 27: the photo picker. FrmSelectPhotosFragment is hosted in a plain activity as a form that asks for
  * pictures would host it; its "add" tile leads to the album (FrmPhotoAlbumActivity), a folder
  * (FrmShowAllPhotoActivity) and the preview (FrmGalleryPreviewActivity). The media store holds two pictures
- * of the folder "DCIM", files on the device's storage.
+ * of the folder "DCIM", files on the device's storage, one red and one blue.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoPickerTest {
+
+    private static final int[] COLOURS = {Color.RED, Color.BLUE};
 
     private ActivityController<Activity> host;
     private FrmSelectPhotosFragment picker;
@@ -67,7 +73,9 @@ public class PhotoPickerTest {
             c.close();
             f.getParentFile().mkdirs();
             try (OutputStream out = new FileOutputStream(f)) {
-                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+                Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(COLOURS[i]);
+                picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
         host = Robolectric.buildActivity(Activity.class).setup().visible();
@@ -103,6 +111,21 @@ public class PhotoPickerTest {
         return null;
     }
 
+    /** Lets the pictures come: Picasso hands them to the screen in batches 200 ms apart, then fades each in (200 ms). */
+    private static void loadPictures() {
+        AppHost.idle(300);
+        AppHost.idle(300);
+    }
+
+    /** Whether the middle of the view, as drawn on screen, shows this colour (JPEG moves each channel a little). */
+    private static boolean shows(View v, int colour) {
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        int px = b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+        return Math.abs(Color.red(px) - Color.red(colour)) + Math.abs(Color.green(px) - Color.green(colour))
+                + Math.abs(Color.blue(px) - Color.blue(colour)) < 60;
+    }
+
     /** From the picker's "add" tile to the folder DCIM, through the album. */
     private FrmShowAllPhotoActivity openFolder() {
         assertEquals(1, picker.noScrollgridview.getCount());
@@ -112,6 +135,9 @@ public class PhotoPickerTest {
         AppHost.idle(50);
         View folder = ((GridView) album.findViewById(R.id.fileGridView)).getChildAt(0);
         assertEquals("[DCIM, 2]", AppHost.texts(folder).toString());
+        // Its cover is its first picture.
+        loadPictures();
+        assertTrue(shows(folder.findViewById(R.id.file_image), Color.RED));
         folder.findViewById(R.id.file_image).performClick();
         FrmShowAllPhotoActivity photos = (FrmShowAllPhotoActivity) AppHost.openNext(album);
         AppHost.idle(50);
@@ -135,11 +161,16 @@ public class PhotoPickerTest {
 
         photos.findViewById(R.id.showallphoto_preview).performClick();
         FrmGalleryPreviewActivity preview = (FrmGalleryPreviewActivity) AppHost.openNext(photos);
+        loadPictures();
         TextView count = (TextView) preview.findViewById(R.id.tv_count);
+        View pager = preview.findViewById(R.id.gallery01);
         assertEquals("1/2", count.getText().toString());
+        assertTrue(shows(pager, Color.RED));
         preview.findViewById(R.id.ib_operation).performClick();
         tapSheet("删除");
         assertEquals("1/1", count.getText().toString());
+        loadPictures();
+        assertTrue(shows(pager, Color.BLUE));
         assertTrue(SelectPhotosAction.tempSelectBitmap.get(0).imagePath.contains("IMG_1"));
 
         preview.findViewById(R.id.ib_operation).performClick();

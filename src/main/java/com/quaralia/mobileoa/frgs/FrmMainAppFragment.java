@@ -219,8 +219,8 @@ public class FrmMainAppFragment extends MOABaseFragment implements BaseTask.Base
     @Override
     public void refresh(int taskId, Object obj) {
         if (taskId == 1) {
-            // Task 1 reports a Boolean; the grid is reloaded only when it is true.
-            boolean load = (Boolean) obj;
+            // Task 1 hands back the module list (MOALoadAppConfigTask); the grid is reloaded when it came.
+            boolean load = obj != null;
             if (load) {
                 adapter.list = MOAMainPageAction.getMainPageAppConfigList();
                 adapter.notifyDataSetChanged();

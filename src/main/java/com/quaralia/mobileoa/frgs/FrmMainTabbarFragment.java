@@ -18,7 +18,9 @@ import com.quaralia.jycgt.actys.JY_MainActivity;
 import com.quaralia.jycgt.frgs.JYMainHomeFragment;
 import com.quaralia.jycgt.frgs.JYMainMyCenterFragment;
 import com.quaralia.jycgt.frgs.JYMainReportFragment;
+import com.quaralia.mobileim.frgs.IMChatFragment;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
+import com.quaralia.mobileoa.utils.MOABaseInfo;
 
 /**
  * 主页签：上面显示当前页签的页面，下面一排页签（图标、标题和红色提示）。点击页签显示其页面并调用页面的onVisible。
@@ -49,6 +51,17 @@ public class FrmMainTabbarFragment extends Fragment {
 		};
 	}
 
+	/**
+	 * OA主界面（MOAMainActivity）的页签：应用主页，开启微消息（isWxxEnable()为1）时再加聊天列表
+	 */
+	private static FrmTabIconModel[] createOATabModels() {
+		FrmTabIconModel home = tab("首页", R.drawable.jy_tab_home, new FrmMainAppFragment());
+		if (MOABaseInfo.isWxxEnable() != 1) {
+			return new FrmTabIconModel[] { home };
+		}
+		return new FrmTabIconModel[] { home, tab("微消息", R.drawable.img_icon_chat, new IMChatFragment()) };
+	}
+
 	private static FrmTabIconModel tab(String title, int imageId, Fragment fragment) {
 		FrmTabIconModel model = new FrmTabIconModel();
 		model.title = title;
@@ -61,9 +74,9 @@ public class FrmMainTabbarFragment extends Fragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mainTabbarFragment = this;
-		// The JY tabs need their host JY_MainActivity (JYMainReportFragment.onAttach casts to it); other hosts
-		// (MOAMainActivity) get no tabs.
-		tabModels = getActivity() instanceof JY_MainActivity ? createTabModels() : new FrmTabIconModel[0];
+		// The JY tabs need their host JY_MainActivity (JYMainReportFragment.onAttach casts to it); the OA main
+		// (MOAMainActivity) gets its own.
+		tabModels = getActivity() instanceof JY_MainActivity ? createTabModels() : createOATabModels();
 	}
 
 	@Override
@@ -86,9 +99,6 @@ public class FrmMainTabbarFragment extends Fragment {
 			tabbar.addView(tabView);
 			tabViews[i] = tabView;
 			tipViews[i] = (TextView) tabView.findViewById(R.id.frm_tab_tips);
-		}
-		if (tabModels.length == 0) {
-			tabbar.setVisibility(View.GONE);
 		}
 		return view;
 	}

@@ -20,6 +20,7 @@ import com.quaralia.jycgt.actys.JY_PointActivity;
 import com.quaralia.jycgt.actys.JY_UserInfoActivity;
 import com.quaralia.mobileoa.action.MOACommonAction;
 import com.quaralia.mobileoa.actys.MOABaseFragment;
+import com.quaralia.mobileoa.actys.MOAMainActivity;
 import com.quaralia.mobileoa.utils.MOABaseInfo;
 import com.makeramen.RoundedImageView;
 import com.squareup.picasso.Picasso;
@@ -101,7 +102,12 @@ public class MOALeftMenuFragment extends MOABaseFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        ((JY_MainActivity) getActivity()).hideLeftMenu();
+        // Both hosts, JY_MainActivity and the OA main MOAMainActivity, hold this menu in their drawer.
+        if (getActivity() instanceof MOAMainActivity) {
+            ((MOAMainActivity) getActivity()).hideLeftMenu();
+        } else {
+            ((JY_MainActivity) getActivity()).hideLeftMenu();
+        }
         if (v == headImageView) {
             // 头像点击不做处理
         }

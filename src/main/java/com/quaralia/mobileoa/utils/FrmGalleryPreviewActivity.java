@@ -21,6 +21,7 @@ import com.selectphotos.action.SelectPhotosAction;
 import com.selectphotos.component.PhotoView;
 import com.selectphotos.component.ViewPagerFixed;
 import com.selectphotos.model.ImageItem;
+import com.squareup.picasso.Picasso;
 
 /**
  * 图片预览浏览
@@ -231,6 +232,7 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
 			default:
 				break;
 			}
+			Picasso.with(getContext()).load(uri).into(img);
 
 			container.addView(img, 0);
 			return img;

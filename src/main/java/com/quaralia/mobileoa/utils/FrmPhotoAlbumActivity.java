@@ -15,6 +15,7 @@ import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.selectphotos.action.SelectPhotosAction;
 import com.selectphotos.model.ImageBucket;
 import com.selectphotos.util.AlbumHelper;
+import com.squareup.picasso.Picasso;
 
 import java.io.Serializable;
 import java.util.List;
@@ -106,6 +107,7 @@ public class FrmPhotoAlbumActivity extends MOABaseActivity {
 			final ImageBucket bucket = contentList.get(position);
 			if (bucket.imageList != null && bucket.imageList.size() > 0 && TextUtils.isEmpty(bucket.imageList.get(0).thumbnailPath)) {
 				String path = bucket.imageList.get(0).imagePath;
+				Picasso.with(getContext()).load("file://" + path).into(holder.imageView);
 			}
 
 			holder.folderName.setText(bucket.bucketName);
