@@ -140,13 +140,18 @@ public class AppHost {
         }
     }
 
+    /** The view as it is drawn on screen (480 x 800 while it has no size of its own). */
+    public static Bitmap drawn(View v) {
+        int w = v.getWidth() > 0 ? v.getWidth() : 480;
+        int h = v.getHeight() > 0 ? v.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Writes a PNG of the activity's window to target/screens/NAME.png. */
     public static File screenshot(Activity a, String name) throws Exception {
-        View root = a.getWindow().getDecorView();
-        int w = root.getWidth() > 0 ? root.getWidth() : 480;
-        int h = root.getHeight() > 0 ? root.getHeight() : 800;
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(a.getWindow().getDecorView());
         File f = new File("target/screens/" + name + ".png");
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {

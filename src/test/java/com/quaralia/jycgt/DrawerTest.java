@@ -2,8 +2,6 @@ package com.quaralia.jycgt;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -168,9 +166,8 @@ public class DrawerTest {
 
     /** Lets the drawer slide: its slide moves as the screen draws its frames, and Robolectric draws none itself. */
     private static void slide(Activity a) {
-        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
         for (int i = 0; i < 5; i++) {
-            a.getWindow().getDecorView().draw(new Canvas(frame));
+            AppHost.drawn(a.getWindow().getDecorView());
             AppHost.idle(100);
         }
     }

@@ -21,7 +21,6 @@ import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileim.frgs.IMChatFragment;
 import com.quaralia.mobileoa.actys.MOAContactsDetailActivity;
-import com.quaralia.mobileoa.actys.MOALoginActivity;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
 import com.quaralia.mobileoa.actys.MOASetPlatform;
 
@@ -102,9 +101,7 @@ public class IMTest {
         System.setProperty("robolectric.createActivityContexts", "true");
         AppHost.pointAtStandIns();
         // IM on, as the user turns it on: the IM box of the platform settings, reached from the OA login.
-        MOALoginActivity login = OALoginTest.openLogin();
-        login.findViewById(R.id.ivSetPlatform).performClick();
-        MOASetPlatform set = (MOASetPlatform) AppHost.openNext(login);
+        MOASetPlatform set = OALoginTest.openPlatformSettings();
         set.findViewById(R.id.cbWxx).performClick();
         set.getNbBar().nbRightText.performClick();
         lisi = new MqttClient(AppHost.oa.mqttUri(), "lisi/1002/" + Long.toHexString(System.nanoTime()) + "V6",

@@ -64,6 +64,13 @@ public class OALoginTest {
                 new Intent(RuntimeEnvironment.getApplication(), MOALoginActivity.class));
     }
 
+    /** The platform settings, opened from the OA login screen's settings icon. */
+    static MOASetPlatform openPlatformSettings() {
+        MOALoginActivity login = openLogin();
+        login.findViewById(R.id.ivSetPlatform).performClick();
+        return (MOASetPlatform) AppHost.openNext(login);
+    }
+
     static void typeAndLogIn(MOALoginActivity login, String loginId, String password) {
         ((EditText) login.findViewById(R.id.etLoginId)).setText(loginId);
         ((EditText) login.findViewById(R.id.etPsw)).setText(password);
@@ -177,9 +184,7 @@ public class OALoginTest {
 
     @Test
     public void platformSettingsShowAndSaveTheAddresses() {
-        MOALoginActivity login = openLogin();
-        login.findViewById(R.id.ivSetPlatform).performClick();
-        MOASetPlatform set = (MOASetPlatform) AppHost.openNext(login);
+        MOASetPlatform set = openPlatformSettings();
         EditText oaAddress = (EditText) set.findViewById(R.id.etOAAddress);
         EditText mqtt = (EditText) set.findViewById(R.id.etMqttAddress);
         CheckBox wxx = (CheckBox) set.findViewById(R.id.cbWxx);

@@ -5,7 +5,6 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -119,9 +118,8 @@ public class PhotoPickerTest {
 
     /** Whether the middle of the view, as drawn on screen, shows this colour (JPEG moves each channel a little). */
     private static boolean shows(View v, int colour) {
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        int px = b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
+        Bitmap b = AppHost.drawn(v);
+        int px = b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
         return Math.abs(Color.red(px) - Color.red(colour)) + Math.abs(Color.green(px) - Color.green(colour))
                 + Math.abs(Color.blue(px) - Color.blue(colour)) < 60;
     }
