@@ -3,6 +3,9 @@ package com.quaralia.jycgt;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.jycgt.actys.JY_WebInfoListActivity;
+import com.quaralia.jycgt.model.JYCaseInfoList;
 import com.quaralia.webloader.BaseWebLoader;
 
 import org.json.JSONObject;
@@ -19,6 +22,8 @@ import org.robolectric.shadows.ShadowWebView;
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +73,11 @@ public class WebLoaderTest {
         JSONObject answer = bridge(page, "getConfigValue", "{\"config_key\":\"MOA_Interface_Address\"}", "c1");
         assertEquals(1, answer.getInt("code"));
         assertEquals(AppHost.oa.httpBase(), answer.getJSONObject("result").getString("value"));
+        // The saved login password is not handed to a page.
+        FrmDBService.setConfigValue("MOA_KEY_PSW", "pw-saved");
+        answer = bridge(page, "getConfigValue", "{\"config_key\":\"MOA_KEY_PSW\"}", "c3");
+        assertEquals(0, answer.getInt("code"));
+        assertFalse(answer.toString().contains("pw-saved"));
 
         answer = bridge(page, "toast", "{\"message\":\"保存成功\"}", "c2");
         assertEquals(1, answer.getInt("code"));
@@ -84,6 +94,22 @@ public class WebLoaderTest {
         answer = bridge(page, "toast", "not json", "e2");
         assertEquals(0, answer.getInt("code"));
         assertEquals("参数解析错误", answer.getString("msg"));
+    }
+
+    /** openLocal opens a screen of the app with the page's data as extras; a class that is no screen is refused. */
+    @Test
+    public void openLocalOpensOnlyScreens() throws Exception {
+        BaseWebLoader page = AppHost.open(BaseWebLoader.class, pageIntent());
+        JSONObject param = new JSONObject().put("localPageClassName", JY_WebInfoListActivity.class.getName())
+                .put("data", new JSONObject().put("viewtitle", "城事动态").toString());
+        assertEquals(1, bridge(page, "openLocal", param.toString(), "o1").getInt("code"));
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(JY_WebInfoListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("城事动态", next.getStringExtra("viewtitle"));
+
+        param.put("localPageClassName", JYCaseInfoList.class.getName());
+        assertEquals(0, bridge(page, "openLocal", param.toString(), "o2").getInt("code"));
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 
     /** A page that asked for it (setResumeReload) is loaded again once when the user comes back to it. */

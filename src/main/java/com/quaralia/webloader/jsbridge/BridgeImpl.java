@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.quaralia.frame.core.controls.EpointToast;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileoa.action.MOACommonAction;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.quaralia.webloader.BaseWebLoader;
 
 import java.util.Iterator;
@@ -116,7 +117,10 @@ public class BridgeImpl implements IBridge {
                 int code = 1;
                 String msg = "";
                 try {
-                    Class clz = Class.forName(activityName);
+                    // 只打开本应用的页面(Activity)，且不初始化页面给出的其他类
+                    Class clz = Class.forName(activityName, false, webLoader.getClassLoader());
+                    if (!Activity.class.isAssignableFrom(clz))
+                        throw new ClassNotFoundException(activityName);
                     Intent intent = new Intent(webLoader, clz);
 
                     if (!TextUtils.isEmpty(jsonStr)) {
@@ -197,6 +201,11 @@ public class BridgeImpl implements IBridge {
             public void run() {
                 try {
                     JSONObject object = new JSONObject();
+                    // 登录密码不交给页面
+                    if (MOAConfigKeys.Psw.equals(key)) {
+                        callback.apply(getJSONObject(0, key + "不可读取", object));
+                        return;
+                    }
                     object.put("value", FrmDBService.getConfigValue(key));
                     callback.apply(getJSONObject(1, "", object));
                 } catch (JSONException e) {
