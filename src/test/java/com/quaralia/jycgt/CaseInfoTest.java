@@ -20,6 +20,7 @@ import com.quaralia.jycgt.frgs.JY_Doing_ListFragment;
 import com.quaralia.jycgt.frgs.JY_Done_ListFragment;
 import com.quaralia.jycgt.frgs.JY_Today_ListFragment;
 import com.quaralia.jycgt.model.JYCaseInfoList;
+import com.quaralia.mobileoa.utils.MOABaseInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -191,6 +192,41 @@ public class CaseInfoTest {
         assertEquals("什么时候处理？", c.comments.get(c.comments.size() - 1).content);
         assertTrue(AppHost.rows((ListView) detail.findViewById(R.id.comment_list)).toString()
                 .contains("什么时候处理？"));
+    }
+
+    /** A recycled row of a case the service names "0" (no class name) shows no name, not the last row's. */
+    @Test
+    public void recycledRowOfANamelessCaseShowsNoName() {
+        String named = AppHost.newCase("citizen", "有名称的案件", 2);
+        String nameless = AppHost.newCase("citizen", "无名称的案件", 2);
+        AppHost.jy.state().caseByGuid(nameless).bigName = "";
+        AppHost.jy.state().caseByGuid(nameless).smallName = "";
+        JY_CaseInfoActivity cases = caseInfo(AppHost.openMain(null, null));
+        tap(cases, R.id.doing);
+        ListView lv = list(cases, JY_Doing_ListFragment.class);
+        View row = null;
+        for (String guid : Arrays.asList(named, nameless)) {
+            for (int i = 0; i < lv.getCount() - lv.getFooterViewsCount(); i++) {
+                if (((JYCaseInfoList) lv.getAdapter().getItem(i)).CaseGuid.equals(guid)) {
+                    row = lv.getAdapter().getView(i, row, lv);
+                }
+            }
+        }
+        assertEquals("", ((TextView) row.findViewById(R.id.casename)).getText().toString());
+    }
+
+    /** A follow tapped while the detail could not load (the service out of reach) sends nothing and does not crash. */
+    @Test
+    public void followBeforeTheDetailLoadedDoesNothing() {
+        String guid = caseWithPhoto("未加载的案件");
+        AppHost.openMain("citizen", "123456");
+        MOABaseInfo.ip = "127.0.0.1:1";
+        Activity detail = AppHost.open(JY_CaseInfoDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JY_CaseInfoDetailActivity.class).putExtra("CaseGuid", guid));
+        AppHost.idle(500);
+        MOABaseInfo.ip = AppHost.jy.address();
+        tap(detail, R.id.iv_focus);
+        assertTrue(AppHost.jy.state().caseByGuid(guid).followers.isEmpty());
     }
 
     /** Paging on the closed tab: the next page at the bottom, pull-to-refresh back to page 1. */

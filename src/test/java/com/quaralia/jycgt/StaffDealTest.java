@@ -33,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -181,6 +183,23 @@ public class StaffDealTest {
         assertTrue(detail.isFinishing());
         assertEquals(2, kase(back).stage);
         assertEquals("核查退回：路灯仍不亮", kase(back).stepInfo[2]);
+    }
+
+    /** A picked file that is no picture (decoded only under native graphics) is not attached: one is still asked for. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unreadablePictureIsNotAttached() throws Exception {
+        AppHost.newCase("citizen", "待核查坏图17", 3);
+        Activity list = fromMyCentre(staff(), "核查");
+        Activity detail = openRow(list, (ListView) list.findViewById(R.id.lv), "待核查坏图17");
+        File broken = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "broken.png");
+        broken.getParentFile().mkdirs();
+        Files.write(broken.toPath(), "no picture".getBytes());
+        // Newest first in the album: this file is the first one pick() chooses.
+        broken.setLastModified(System.currentTimeMillis() + 60000);
+        type(detail, "复核到位");
+        pick(detail, 1);
+        assertEquals("请至少上传1张图片", tap(detail, R.id.submitbtn));
     }
 
     /** Job 18: a reported case is verified with photos (HSDeal, dispatched), another is sent back (HSBack). */

@@ -155,6 +155,7 @@ public class JY_CaseInfoActivity_Backup extends MOABaseActivity implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
+        if (position >= mDatas.size()) return;
         String CaseGuid = mDatas.get(position).CaseGuid;
 
         Intent intent = new Intent(getContext(),

@@ -190,6 +190,8 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
 
     @OnClick(R.id.iv_focus)
     public void clickIvFocus() {
+        // 详情未加载时关注数未知，不发送关注请求
+        if (mData == null) return;
         if (!DelFocus) {
             if (!TextUtils.isEmpty(CaseGuid) && !TextUtils.isEmpty(addFocus)) {
                 action.setFocus(3, CaseGuid, addFocus);

@@ -307,6 +307,8 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // 图片无法解码或保存时不加入上传列表
+            return;
         }
         ImageMedia pm = new ImageMedia(new File(fullPath));
         mDatas.add(pm);
@@ -348,7 +350,7 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
                     hideLoading();
                     ToastUtil.toastShort(JY_CheckDetailActivity.this, "上报成功！");
                     mDatas.clear();
-                    mAdapter.setList(mDatas);
+                    mAdapter2.setList(mDatas);
                     finish();
                 }
             }, new CGTTaskDealFlow.ErrorOperation() {

@@ -346,6 +346,8 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // 图片无法解码或保存时不加入上传列表
+            return;
         }
 
         ImageMedia pm = new ImageMedia(new File(sfullPath));
@@ -385,7 +387,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
                     hideLoading();
                     ToastUtil.toastShort(JY_HsDetailActivity.this, "上报成功！");
                     mDatas.clear();
-                    mAdapter.setList(mDatas);
+                    mAdapter2.setList(mDatas);
                     finish();
                 }
             }, new CGTTaskDealFlow.ErrorOperation() {

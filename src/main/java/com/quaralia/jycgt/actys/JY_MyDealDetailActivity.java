@@ -295,6 +295,8 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
 
         } catch (Exception e) {
             e.printStackTrace();
+            // 图片无法解码或保存时不加入上传列表
+            return;
         }
         ImageMedia pm = new ImageMedia(new File(sfullPath));
         mDatas.add(pm);
@@ -345,7 +347,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
                     ToastUtil.toastShort(JY_MyDealDetailActivity.this, "上报成功！");
                     edFeedback.setText("");
                     mDatas.clear();
-                    mAdapter.setList(mDatas);
+                    mAdapter2.setList(mDatas);
                     // A successful report closes the screen.
                     finish();
                 }

@@ -110,9 +110,11 @@ public class JYCaseInfoListAdapter extends BaseAdapter
 		AcceptStatus.setText(info.AcceptStatus);
 		description.setText(info.Description);
 		PositionDesc.setText(info.PositionDesc);
-		// A CaseName of "0" leaves the text view unchanged.
+		// A CaseName of "0" shows no name.
 		if(!info.CaseName.equals("0")){
 			CaseName.setText(info.CaseName);
+		}else{
+			CaseName.setText("");
 		}
 		/**
 		 * 案件进度设置
