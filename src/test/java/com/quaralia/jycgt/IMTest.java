@@ -2,16 +2,23 @@ package com.quaralia.jycgt;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.filechoose.FileChooseActivity;
@@ -20,6 +27,9 @@ import com.google.gson.JsonParser;
 import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileim.actys.IMChattingActivity;
 import com.quaralia.mobileim.frgs.IMChatFragment;
+import com.quaralia.mobileim.model.IMChatMsgModel;
+import com.quaralia.mobileim.task.GetGroupInfoTask;
+import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileoa.actys.MOAContactsDetailActivity;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
 import com.quaralia.mobileoa.actys.MOASetPlatform;
@@ -60,13 +70,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 25: IM between 张三 (the app, logged in through the OA login) and 李四 (a paho client here, his phone):
- * text over MQTT both ways on the open chat, a picture and a file through the IM server's file store, and messages
- * kept while away fetched and listed.
+ * text over MQTT both ways on the open chat, a picture and a file through the IM server's file store, messages
+ * kept while away fetched and listed (or notified), the chat's emoji tab and menu, and the cached groups.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IMTest.ReceiverGetsItsOwnContext.class)
@@ -257,11 +268,64 @@ public class IMTest {
         ListView list = (ListView) chats.findViewById(R.id.im_lv);
         List<String> shown = AppHost.texts(list);
         assertTrue(shown.toString(), shown.contains("李四") && anyContains(shown, "明天上午检查"));
+        // His row asks for his photo, showing the head placeholder meanwhile.
+        ImageView head = (ImageView) list.getChildAt(0).findViewById(R.id.user_img);
+        assertEquals(head.getResources().getDrawable(R.drawable.img_man_head_bg).getIntrinsicWidth(),
+                head.getDrawable().getIntrinsicWidth());
 
         list.performItemClick(null, 0, 0);
         IMChattingActivity chat = (IMChattingActivity) AppHost.openNext(main);
         AppHost.idle(300);
         assertTrue(AppHost.texts(chat.findViewById(R.id.lv)).contains("明天上午检查"));
+    }
+
+    @Test
+    public void messagesKeptWhileInTheBackgroundAreNotified() throws Exception {
+        lisiSends("lisi-msg-3", "在吗");
+        await(() -> !AppHost.oa.offlineMessages("1001", "0").isEmpty());
+        // No task of the app is listed (the app is not in front): fetched, they are told in a notification.
+        OALoginTest.logInToMain("zhangsan", "111111");
+        OALoginTest.runStartedMqttService();
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).getNotification(1) != null);
+        assertEquals("您有1条未读消息", shadowOf(nm).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    private static String syncGroups() {
+        return ((JsonObject) new GetGroupInfoTask().execute()).getAsJsonObject("BusinessInfo").get("Code").getAsString();
+    }
+
+    @Test
+    public void aFailedGroupSyncKeepsTheGroups() {
+        // Before any login there is no IM database, so no group name.
+        assertEquals("", ImDBFrameUtil.getNameByGuid("2001", "1"));
+        OALoginTest.logInToMain("zhangsan", "111111");
+        assertEquals("1", syncGroups());
+        assertEquals("执法大队群", ImDBFrameUtil.getNameByGuid("2001", "1"));
+        // The IM server cannot be reached: the sync fails, and the groups and rooms stay.
+        FrmDBService.setConfigValue("IMConfigKeys_IMServerAddress", "http://127.0.0.1:1");
+        assertEquals("0", syncGroups());
+        assertEquals("执法大队群", ImDBFrameUtil.getNameByGuid("2001", "1"));
+        assertEquals("周例会讨论组", ImDBFrameUtil.getNameByGuid("3001", "2"));
+    }
+
+    @Test
+    public void theChatsEmojiTabAndMenu() {
+        IMChattingActivity chat = openChatWithLisi();
+        chat.findViewById(R.id.emotionbar_rb_emoji).performClick();
+        assertEquals("[EM]38[/EM]", ((GridView) chat.findViewById(R.id.emotionbar_gv_display)).getAdapter().getItem(0));
+
+        // The menu of the chat with 李四 is opened and closed; a new intent turns the screen to a discussion group,
+        // whose menu is the group's.
+        chat.getNbBar().nbRight.performClick();
+        chat.getNbBar().nbRight.performClick();
+        Intent room = new Intent(chat, IMChattingActivity.class).putExtra("type", "2")
+                .putExtra("fromSequenceId", "3001").putExtra("fromName", "周例会讨论组");
+        ReflectionHelpers.callInstanceMethod(chat, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, room));
+        chat.getNbBar().nbRight.performClick();
+        assertEquals("[讨论组成员, 查看记录, 删除记录]", AppHost.texts(
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).toString());
     }
 
     @Test
@@ -283,6 +347,17 @@ public class IMTest {
         String name = picture.substring("[Msg_Image]".length(), picture.length() - "[/Msg_Image]".length());
         assertArrayEquals(Files.readAllBytes(shot.toPath()), AppHost.oa.imFile(name));
         assertEquals(picture, lisiGot("chat", "uploadsuperobject").get("superobjectcode").getAsString());
+        // The picture shows in its row; a long press on it opens the message menu and nothing else.
+        final ListView lv = (ListView) chat.findViewById(R.id.lv);
+        ImageView pic = (ImageView) lv.getChildAt(0).findViewById(R.id.iv_sendPicture);
+        assertEquals(8, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
+        shadowOf(chat).clearNextStartedActivities();
+        long t = SystemClock.uptimeMillis();
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        AppHost.idle(1000);
+        pic.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        AppHost.idle(100);
+        assertNull(shadowOf(chat).getNextStartedActivity());
 
         // A file from the chooser, which answers with its path: uploaded, then 李四 gets the message naming it.
         File doc = new File(Environment.getExternalStorageDirectory(), "会议纪要.txt");
@@ -298,14 +373,21 @@ public class IMTest {
         assertEquals(String.valueOf(doc.length()), file.get("filesize").getAsString());
         assertEquals("1002", file.get("receiver").getAsString());
         assertArrayEquals(Files.readAllBytes(doc.toPath()), AppHost.oa.imFile("会议纪要.txt"));
-        final ListView lv = (ListView) chat.findViewById(R.id.lv);
         assertTrue(AppHost.texts(lv).toString(), AppHost.texts(lv).contains("会议纪要.txt"));
 
-        // 李四 sends a picture: the open chat shows it as a picture row.
+        // 李四 sends the picture back: the open chat shows it as a picture row, and once his phone tells it is
+        // uploaded, fetched from the IM server, the picture.
         final int before = lv.getAdapter().getCount();
-        lisiSends("lisi-pic-1", "[Msg_Image]lisi-1.jpg[/Msg_Image]");
+        lisiSends("lisi-pic-1", picture);
         await(() -> lv.getAdapter().getCount() > before);
         View row = lv.getAdapter().getView(before, null, lv);
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_sendPicture).getVisibility());
+        String up = "{\"chat\":{\"uploadsuperobject\":{\"id\":\"lisi-pic-1\",\"superobjectcode\":\"" + picture
+                + "\",\"sender\":\"1002\",\"receiver\":\"1001\"}}}";
+        lisi.publish("EpointMsgServerTopic", up.getBytes(StandardCharsets.UTF_8), 1, false);
+        await(() -> "3".equals(ImDBFrameUtil.getFileState(((IMChatMsgModel) lv.getAdapter().getItem(before)).rowid)));
+        AppHost.idle(300);
+        pic = (ImageView) lv.getChildAt(before - lv.getFirstVisiblePosition()).findViewById(R.id.iv_sendPicture);
+        assertEquals(8, ((BitmapDrawable) pic.getDrawable()).getBitmap().getWidth());
     }
 }

@@ -286,7 +286,8 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// Re-runs setup for the conversation in the new intent, which replaces the list and
-		// adapter.
+		// adapter; the side menu is built again for the new conversation's type.
+		popupWindow = null;
 		initData(intent);
 		super.onNewIntent(intent);
 	}
@@ -380,8 +381,8 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 	public void onNBRight() {
 		super.onNBRight();
 		IMChatAction.hideKeyBoard(getContext(), etContent);
-		// The menu is built on the first tap and reused, so its items follow the type at that
-		// moment.
+		// The menu is built on the first tap and reused until a new intent changes the
+		// conversation.
 		if (popupWindow == null) {
 			String[] titles = null;
 			int[] images = null;
@@ -631,6 +632,12 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 	protected void onDestroy() {
 		super.onDestroy();
 		if (mAdapter != null) mAdapter.stopPlaying();
+		// A recording still going (e.g. Back during the long press) is dropped and the microphone
+		// freed.
+		if (mRecorder != null) {
+			isStartRecord = false;
+			stopRecord();
+		}
 		// Unregisters the receiver registered in initEvent.
 		IMChatAction.unregistReceiveChatMsg(dataReceiver, getContext());
 		SelectPhotosAction.clearCach();
@@ -669,6 +676,10 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 			mRecorder.prepare();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// Nothing is recorded: stopRecord releases the recorder and deletes the file.
+			isStartRecord = false;
+			stopRecord();
+			return;
 		}
 		mRecorder.start();
 		IMChatAction.updateMicStatus(mRecorder, handler, updateRecordDelay);

@@ -330,9 +330,8 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 
 		public boolean onLongClick(View v) {
 			showPopUp(v, entity);
-			// Returning false leaves the press unconsumed, so lifting the finger also runs the
-			// click listener.
-			return false;
+			// The press is consumed, so lifting the finger does not also run the click listener.
+			return true;
 		}
 
 	}
@@ -460,6 +459,8 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 				});
 			} catch (IOException e) {
 				e.printStackTrace();
+				mPlayer.release();
+				mPlayer = null;
 			}
 		}
 	}

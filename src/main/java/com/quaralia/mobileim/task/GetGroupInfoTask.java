@@ -42,9 +42,6 @@ public class GetGroupInfoTask extends BaseRequestor {
 		} else {
 			// 删除数据库中旧数据
 			SQLiteDatabase sd = IMDBOpenHelper.getInstance().getWritableDatabase();
-			// im_groups is cleared before GetGroups runs, so if that request fails the table stays
-			// empty.
-			sd.delete("im_groups", null, null);
 			// 获取用户组群信息
 			String URL = IMBaseInfo.getIMWebserviceUrl();
 			String methodName = "GetGroups";
@@ -53,18 +50,20 @@ public class GetGroupInfoTask extends BaseRequestor {
 			ws.addProperty("key", IMBaseInfo.getIMWebserviceKey());
 			ws.addProperty("useridorname", userId);
 			String resultStr = ws.start();
-			if (resultStr == null) {
+			// A GetGroups call that fails or answers a nonzero errorcode keeps the cached groups and
+			// rooms, and the sync is reported as failed.
+			if (resultStr == null || !"0".equals(StringHelp.getXMLAtt(resultStr, "errorcode"))) {
 				String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
 				JsonParser parser = new JsonParser();
 				returnJson = parser.parse(standerJson).getAsJsonObject();
 			} else {
-				// A reply with no errorcode, or a nonzero one, saves no groups but still goes on
-				// to fetch rooms.
 				if (resultStr.contains("errorcode")) {
 					String errorCode = StringHelp.getXMLAtt(resultStr, "errorcode");
 					if ("0".equals(errorCode)) {
+						// Groups (Type "1") and rooms (Type "2") share im_groups; each kind is
+						// replaced only once its own call has answered.
+						sd.delete("im_groups", "Type=?", new String[] { "1" });
 						if (resultStr.contains("<groups>")) {
-							ImDBFrameUtil.delGroups();
 							String gs = StringHelp.getAttOut(resultStr, "groups");
 							ImDBFrameUtil.saveGroups(XMLUtil.getList(gs, IMGroupInfoModel.class));
 						}
@@ -77,9 +76,7 @@ public class GetGroupInfoTask extends BaseRequestor {
 				ws.addProperty("key", IMBaseInfo.getIMWebserviceKey());
 				ws.addProperty("useridorname", userId);
 				resultStr = ws.start();
-				// Only a missing GetRooms reply makes the returned code a failure. The GetGroups
-				// outcome never changes it.
-				if (resultStr == null) {
+				if (resultStr == null || !"0".equals(StringHelp.getXMLAtt(resultStr, "errorcode"))) {
 					String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
 					JsonParser parser = new JsonParser();
 					returnJson = parser.parse(standerJson).getAsJsonObject();
@@ -87,14 +84,13 @@ public class GetGroupInfoTask extends BaseRequestor {
 					if (resultStr.contains("errorcode")) {
 						String errorCode = StringHelp.getXMLAtt(resultStr, "errorcode");
 						if ("0".equals(errorCode)) {
+							sd.delete("im_groups", "Type=?", new String[] { "2" });
 							if (resultStr.contains("<rooms>")) {
 								String gs = StringHelp.getAttOut(resultStr, "rooms");
 								ImDBFrameUtil.saveRooms(XMLUtil.getList(gs, IMRoomInfoModel.class));
 							}
 						}
 					}
-					// This is reported as success whenever GetRooms answered, even with a nonzero
-					// errorcode.
 					String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"1\",\"Description\":\"\"}}";
 					JsonParser parser = new JsonParser();
 					returnJson = parser.parse(standerJson).getAsJsonObject();

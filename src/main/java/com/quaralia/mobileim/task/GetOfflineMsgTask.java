@@ -108,10 +108,14 @@ public class GetOfflineMsgTask extends BaseRequestor {
 	}
 
 	/**
-	 * True when the top activity of the first running task belongs to this app's package.
+	 * True when the top activity of the first running task belongs to this app's package; false
+	 * when no task is listed.
 	 */
 	private boolean isRunningForeground(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		if (am.getRunningTasks(1).isEmpty()) {
+			return false;
+		}
 		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {

@@ -299,8 +299,8 @@ public class ImDBFrameUtil {
 
     /**
      * With ChatType "0" the id is a person's SequenceId and the display name comes from MOA_User.
-     * Any other value is a group Type, looked up in im_groups. An empty id, or no matching row,
-     * gives "".
+     * Any other value is a group Type, looked up in im_groups. An empty id, no matching row, or no
+     * IM database, gives "".
      */
     public static String getNameByGuid(String SequenceId, String chatType) {
         String name = "";
@@ -319,6 +319,9 @@ public class ImDBFrameUtil {
             }
             else {
                 SQLiteDatabase db = getDB();
+                if (db == null) {
+                    return name;
+                }
                 cursor = db.rawQuery("select GroupName from im_groups where GroupId=? and Type=?", new String[]{
                         SequenceId, chatType
                 });
