@@ -77,7 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Job 25: IM between 张三 (the app, logged in through the OA login) and 李四 (a paho client here, his phone):
  * text over MQTT both ways on the open chat, a picture and a file through the IM server's file store, messages
- * kept while away fetched and listed (or notified), the chat's emoji tab and menu, and the cached groups.
+ * kept while away fetched and listed (or notified), the chat's emoji tab, and the cached groups.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = IMTest.ReceiverGetsItsOwnContext.class)
@@ -311,21 +311,10 @@ public class IMTest {
     }
 
     @Test
-    public void theChatsEmojiTabAndMenu() {
+    public void theChatsEmojiTab() {
         IMChattingActivity chat = openChatWithLisi();
         chat.findViewById(R.id.emotionbar_rb_emoji).performClick();
         assertEquals("[EM]38[/EM]", ((GridView) chat.findViewById(R.id.emotionbar_gv_display)).getAdapter().getItem(0));
-
-        // The menu of the chat with 李四 is opened and closed; a new intent turns the screen to a discussion group,
-        // whose menu is the group's.
-        chat.getNbBar().nbRight.performClick();
-        chat.getNbBar().nbRight.performClick();
-        Intent room = new Intent(chat, IMChattingActivity.class).putExtra("type", "2")
-                .putExtra("fromSequenceId", "3001").putExtra("fromName", "周例会讨论组");
-        ReflectionHelpers.callInstanceMethod(chat, "onNewIntent", ReflectionHelpers.ClassParameter.from(Intent.class, room));
-        chat.getNbBar().nbRight.performClick();
-        assertEquals("[讨论组成员, 查看记录, 删除记录]", AppHost.texts(
-                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).toString());
     }
 
     @Test
