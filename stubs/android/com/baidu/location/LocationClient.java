@@ -63,4 +63,9 @@ public class LocationClient {
 			}
 		});
 	}
+
+	/** Stops locating: a fix not yet handed over is dropped. */
+	public void stop() {
+		handler.removeCallbacksAndMessages(null);
+	}
 }

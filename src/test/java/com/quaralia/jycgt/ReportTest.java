@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -195,8 +196,15 @@ public class ReportTest {
         assertEquals("", text(tab, R.id.edcontent));
         assertEquals(0, photos(tab, R.id.media_recycle_view));
 
-        // The next report from the tab, with no small class this time: none is sent.
+        // The next report from the tab, with no small class this time (the one chosen under another big class is
+        // dropped): none is sent; the place is the map's.
+        choose(tab, R.id.sp_bigclass, "公用设施");
+        choose(tab, R.id.sp_smallclass, "井盖缺失");
         choose(tab, R.id.sp_bigclass, "园林绿化");
+        tab.findViewById(R.id.locationmap).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("X", 120.5).putExtra("Y", 31.2));
+        AppHost.idle(100);
         assertEquals("", text(tab, R.id.tv_smallclass));
         shoot(main, tab, R.id.attachments);
         ((EditText) tab.findViewById(R.id.edcontent)).setText("第二次上报：草地有垃圾");
@@ -204,10 +212,10 @@ public class ReportTest {
         assertEquals("上报成功！", ShadowToast.getTextOfLatestToast());
         JYState.Case next = caseWith("第二次上报：草地有垃圾");
         assertNotNull("no second case filed", next);
-        assertEquals("12 ", next.bigCode + " " + next.smallCode);
+        assertEquals("12  120.5 31.2", next.bigCode + " " + next.smallCode + " " + next.x + " " + next.y);
     }
 
-    /** Job 11 on JY_QuestionReportActivity (the home's shortcut): auto locate, and the place picked on the map. */
+    /** Job 11 on JY_QuestionReportActivity (the home's shortcut): the place picked on the map, then auto locate. */
     @Test
     public void reportScreenTakesThePlaceFromTheMap() throws Exception {
         LocationClient.setFix(LAT, LNG, 10);
@@ -219,11 +227,6 @@ public class ReportTest {
         View v = screen.getWindow().getDecorView();
         EditText address = (EditText) v.findViewById(R.id.address);
         assertEquals(FIX_PLACE, address.getText().toString());
-        address.setText("某处");
-        v.findViewById(R.id.locationauto).performClick();
-        AppHost.idle(300);
-        assertEquals(FIX_PLACE, address.getText().toString());
-
         v.findViewById(R.id.locationmap).performClick();
         ShadowActivity.IntentForResult pickPlace = shadowOf(screen).getNextStartedActivityForResult();
         Activity map = AppHost.open(pickPlace.intent);
@@ -242,9 +245,26 @@ public class ReportTest {
         shadowOf(screen).receiveResult(pickPlace.intent, shadowOf(map).getResultCode(), place);
         AppHost.idle(300);
         assertEquals(String.format(Locale.US, "北纬%.6f 东经%.6f", lat, lng), address.getText().toString());
+        v.findViewById(R.id.locationauto).performClick(); // back to the device's place, the fix's point with it
+        AppHost.idle(300);
+        assertEquals(FIX_PLACE, address.getText().toString());
 
-        choose(v, R.id.sp_bigclass, "市容环境"); // the small class may stay empty
+        choose(v, R.id.sp_question, "部件");
+        choose(v, R.id.sp_bigclass, "公用设施");
+        choose(v, R.id.sp_smallclass, "路灯损坏");
+        choose(v, R.id.sp_question, "事件"); // another type drops both classes
+        assertEquals("", text(v, R.id.tv_bigclass) + text(v, R.id.tv_smallclass));
+        choose(v, R.id.sp_bigclass, "街面秩序");
+        choose(v, R.id.sp_smallclass, "占道经营");
+        choose(v, R.id.sp_bigclass, "市容环境"); // another big class drops the small one; it may stay empty
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: no picture, no bitmap
+        v.findViewById(R.id.attachments).performClick(); // the camera answers without a picture: none is added
+        AppHost.tapText(lastDialog(), "拍照");
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        AppHost.idle(100);
+        assertEquals(0, photos(v, R.id.media_recycle_view));
         shoot(screen, v, R.id.attachments);
+        pick(screen, v, R.id.attachments, 1);
         ((EditText) v.findViewById(R.id.edcontent)).setText("地图选点的问题");
         submit(v);
 
@@ -252,10 +272,10 @@ public class ReportTest {
         assertTrue(screen.isFinishing());
         JYState.Case c = caseWith("地图选点的问题");
         assertNotNull("no case filed", c);
-        assertEquals(lng + " " + lat, c.x + " " + c.y);
+        assertEquals(LNG + " " + LAT, c.x + " " + c.y);
         assertEquals("01", c.bigCode);
         assertEquals("", c.smallCode);
-        assertEquals(1, AppHost.jy.state().photos(c.guid, "0").size());
+        assertEquals(2, AppHost.jy.state().photos(c.guid, "0").size());
     }
 
     /** The report tab's checks, in their order, and a refused report (a guest has no user to report as). */
@@ -267,6 +287,10 @@ public class ReportTest {
         AppHost.idle(100);
         assertEquals("定位失败，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(tab, R.id.address));
+        tab.findViewById(R.id.locationmap).performClick();
+        Activity map = AppHost.open(shadowOf(main).getNextStartedActivityForResult().intent);
+        map.findViewById(R.id.moa_nb_right_text).performClick(); // 确定 with no fix and no tap: it stays open
+        assertTrue(!map.isFinishing());
 
         submit(tab);
         assertEquals("请选择大类", ShadowToast.getTextOfLatestToast());
@@ -307,7 +331,10 @@ public class ReportTest {
         View v = jd.getWindow().getDecorView();
         assertEquals(FIX_PLACE, text(v, R.id.address));
 
-        choose(v, R.id.sp_bigclass, "市容环境");
+        choose(v, R.id.sp_bigclass, "街面秩序");
+        choose(v, R.id.sp_smallclass, "占道经营");
+        choose(v, R.id.sp_bigclass, "市容环境"); // another big class drops the small one
+        assertEquals("", text(v, R.id.tv_smallclass));
         choose(v, R.id.sp_smallclass, "道路不洁");
         shoot(jd, v, R.id.attachments);
         submit(v);

@@ -117,6 +117,10 @@ public class MapView extends View {
 		}
 	}
 
+	/** The host's onDestroy calls this; the drawing holds nothing to release. */
+	public void onDestroy() {
+	}
+
 	private Bitmap icon(int resourceId) {
 		Bitmap b = icons.get(resourceId);
 		if (b == null) {

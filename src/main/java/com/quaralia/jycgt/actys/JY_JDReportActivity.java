@@ -108,7 +108,7 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 	JYReportAction action;
 	/**
 	 * Loc_x holds longitude and Loc_y latitude, both bd09ll. They are set by the first location
-	 * fix or by the map picker.
+	 * fix, the auto-locate button or the map picker.
 	 */
 	double Loc_x, Loc_y = 0;
 	String folderPath;
@@ -275,6 +275,8 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 	@OnClick(R.id.locationauto)
 	public void locationauto() {
 		if (ll != null) {
+			Loc_x = ll.longitude;
+			Loc_y = ll.latitude;
 			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 		} else {
 			ToastUtil.toastShort(this, "定位失败，请重试");
@@ -520,8 +522,8 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 
 	/**
 	 * Downscales the image at srcPath to about 720 px wide and saves it as JPEG quality 70 under
-	 * folderPath. It then deletes srcPath if it is the camera file and appends the new file to the group chosen by
-	 * isBefore.
+	 * folderPath. It then deletes srcPath if it is the camera file and, unless decoding or
+	 * writing failed, appends the new file to the group chosen by isBefore.
 	 */
 	public void decodeFile(String srcPath) {
 		Bitmap bm;
@@ -549,15 +551,14 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 
 		String sfullPath = folderPath + "/" + photoName;
 		File file = new File(sfullPath);
-		FileOutputStream out;
-		try {
-			out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			if (bm.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
 				out.flush();
 				out.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}finally{
 			// Runs even when compressing fails. Only the camera file is removed; album originals stay.
 			if (srcPath.equals(photoFullPath))
@@ -572,6 +573,13 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 			mDatas2.add(pm);
 			mAdapter2.setList(mDatas2);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mLocClient.stop();
+		mSearch.destroy();
+		super.onDestroy();
 	}
 
 	@OnClick(R.id.submitbtn)

@@ -252,6 +252,8 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 		// ll stays null until the first location callback arrives.
 		if (ll != null)
 		{
+			Loc_x = ll.longitude;
+			Loc_y = ll.latitude;
 			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 		}
 		else
@@ -592,9 +594,8 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 		String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss") + "_" + (photoIndex++) + ".jpg";
 		String fullPath = folderPath + "/" + photoName;
 		File file = new File(fullPath);
-		try
+		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			FileOutputStream out = new FileOutputStream(file);
 			if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, out))
 			{
 				out.flush();
@@ -604,6 +605,7 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return;
 		}
 		finally
 		{
@@ -613,6 +615,14 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 		ImageMedia m = new ImageMedia(new File(fullPath));
 		mDatas.add(m);
 		mAdapter.setList(mDatas);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mLocClient.stop();
+		mSearch.destroy();
+		super.onDestroy();
 	}
 
 	@Override

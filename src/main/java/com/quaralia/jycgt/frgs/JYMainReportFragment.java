@@ -100,8 +100,9 @@ public class JYMainReportFragment extends MOABaseFragment implements
 	 RecyclerView mRecyclerView;
 
 	/**
-	 * Loc_x holds longitude and Loc_y latitude, taken from the first location fix or from the map
-	 * screen. Both stay 0.0 (the field default) when neither has arrived, and are sent like that.
+	 * Loc_x holds longitude and Loc_y latitude, taken from the first location fix, the auto-locate
+	 * button or the map screen. Both stay 0.0 (the field default) when neither has arrived, and
+	 * are sent like that.
 	 */
 	double Loc_x, Loc_y = 0;
 	String folderPath, photoFullPath;
@@ -272,9 +273,11 @@ public class JYMainReportFragment extends MOABaseFragment implements
 	@OnClick(R.id.locationauto)
 	public void locationauto() {
 		// ll is null until the first fix arrives.
-		if (ll != null)
+		if (ll != null) {
+			Loc_x = ll.longitude;
+			Loc_y = ll.latitude;
 			mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
-		else
+		} else
 			ToastUtil.toastShort(getContext(), "定位失败，请重试");
 	}
 
@@ -502,8 +505,7 @@ public class JYMainReportFragment extends MOABaseFragment implements
 		String sfullPath = folderPath + "/" + photoName;
 
 		File file = new File(sfullPath);
-		try {
-			FileOutputStream out = new FileOutputStream(file);
+		try (FileOutputStream out = new FileOutputStream(file)) {
 			// Bitmap.CompressFormat.JPEG ：输出压缩格式
 			// 70：压缩的等级 0 到 100
 			if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
@@ -512,6 +514,7 @@ public class JYMainReportFragment extends MOABaseFragment implements
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		} finally {
 			// Only the camera file is deleted; album pictures picked through Boxing are kept.
 			if (srcPath.equals(photoFullPath))
@@ -772,6 +775,8 @@ public class JYMainReportFragment extends MOABaseFragment implements
 	
 	@Override
 	public void onDestroy() {
+		mLocClient.stop();
+		mSearch.destroy();
 		super.onDestroy();
 		if(mTouchListener!=null&&getActivity()!=null)
 			((JY_MainActivity)getActivity()).unRegisterMyTouchListener(mTouchListener);

@@ -137,17 +137,29 @@ public class AMapActivity extends MOABaseActivity implements OnGetGeoCoderResult
 	}
 	
 	/**
-	 * Sends back whichever point was set last, by tap or by fix, as double extras.
+	 * Sends back whichever point was set last, by tap or by fix, as double extras. With neither
+	 * yet, the screen stays open.
 	 */
 	@Override
 	public void onNBRight()
 	{
 		super.onNBRight();
+		if (position == null)
+			return;
 		Intent mintent = new Intent();
 		mintent.putExtra("X", position.longitude);
 		mintent.putExtra("Y", position.latitude);
 		setResult(RESULT_OK, mintent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mLocClient.stop();
+		mSearch.destroy();
+		mMapView.onDestroy();
+		super.onDestroy();
 	}
 	/**
 	 * 定位SDK监听函数

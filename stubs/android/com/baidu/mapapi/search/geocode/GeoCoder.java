@@ -53,6 +53,11 @@ public class GeoCoder {
 		return true;
 	}
 
+	/** Releases the client: answers still on their way reach no listener. */
+	public void destroy() {
+		listener = null;
+	}
+
 	private static String describe(LatLng p) {
 		return String.format(Locale.US, "%s%.6f %s%.6f",
 				p.latitude >= 0 ? "北纬" : "南纬", Math.abs(p.latitude),
