@@ -299,8 +299,7 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
         String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss") + "_" + (photoIndex++) + ".jpg";
         String fullPath = folderPath + "/" + photoName;
         File file = new File(fullPath);
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
                 out.flush();
                 out.close();

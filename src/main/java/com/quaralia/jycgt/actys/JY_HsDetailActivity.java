@@ -335,9 +335,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
         String sfullPath = folderPath + "/" + photoName;
         File file = new File(sfullPath);
 
-        FileOutputStream out;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // 格式为 JPEG
             if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
 

@@ -284,9 +284,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
                 + "_" + i++ + ".jpg";
         String sfullPath = folderPath + "/" + photoName;
         File file = new File(sfullPath);
-        FileOutputStream out = null;
-        try {
-            out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // 压缩存储
             if (myBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
                 out.flush();
