@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +148,26 @@ public class OALoginTest {
         // Then MQTT starts: the broker sees 张三's phone connection.
         runStartedMqttService();
         assertEquals("2", AppHost.oa.imLoginStatus("1001"));
+    }
+
+    /**
+     * Back on the OA main from another screen: one head picture in the nav bar. Left during its first sync: it says
+     * and starts nothing more.
+     */
+    @Test
+    public void oaMainResumedThenLeftDuringFirstSync() {
+        MOALoginActivity login = openLogin();
+        typeAndLogIn(login, "zhangsan", "111111");
+        ActivityController<MOAMainActivity> main = Robolectric.buildActivity(MOAMainActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().visible();
+        main.pause().resume();
+        FrmMainAppFragment home = (FrmMainAppFragment) AppHost.showTab(main.get(), 0);
+        assertEquals(1, home.getNbBar().navLeftCustom.getChildCount());
+
+        main.pause().stop().destroy();
+        AppHost.idle(3500);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
     @Test

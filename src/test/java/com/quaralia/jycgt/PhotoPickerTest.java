@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -77,6 +78,11 @@ public class PhotoPickerTest {
                 picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
             }
         }
+        openForm();
+    }
+
+    /** A form that asks for pictures. */
+    private void openForm() {
         host = Robolectric.buildActivity(Activity.class).setup().visible();
         picker = new FrmSelectPhotosFragment();
         host.get().getFragmentManager().beginTransaction().add(android.R.id.content, picker).commitNow();
@@ -138,7 +144,12 @@ public class PhotoPickerTest {
         assertTrue(shows(folder.findViewById(R.id.file_image), Color.RED));
         folder.findViewById(R.id.file_image).performClick();
         FrmShowAllPhotoActivity photos = (FrmShowAllPhotoActivity) AppHost.openNext(album);
-        AppHost.idle(50);
+        // Each of its tiles shows its picture.
+        loadPictures();
+        GridView grid = (GridView) photos.findViewById(R.id.showallphoto_myGrid);
+        for (int i = 0; i < 2; i++) {
+            assertTrue("tile " + i, shows(grid.getChildAt(i).findViewById(R.id.image_view), COLOURS[i]));
+        }
         return photos;
     }
 
@@ -177,6 +188,14 @@ public class PhotoPickerTest {
         // Back on the form: the chosen picture and the "add" tile.
         host.pause().stop().restart().start().resume();
         assertEquals(2, picker.noScrollgridview.getCount());
+        loadPictures();
+        assertTrue(shows(picker.noScrollgridview.getChildAt(0), Color.BLUE));
+        assertFalse("add tile", shows(picker.noScrollgridview.getChildAt(1), Color.BLUE));
+        // That form closes; the next one shows its "add" tile, and the folder its pictures, again.
+        host.pause().stop().destroy();
+        openForm();
+        assertFalse(shows(picker.noScrollgridview.getChildAt(0), Color.BLUE));
+        openFolder();
     }
 
     @Test

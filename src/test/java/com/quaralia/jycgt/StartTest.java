@@ -61,6 +61,13 @@ public class StartTest {
         AppHost.idle(2000);
         assertTrue(AppHost.openNext(splash) instanceof JY_MainActivity);
         assertTrue(splash.isFinishing());
+
+        // Back during the 2 s leaves the app: nothing opens.
+        splash = AppHost.launch();
+        splash.onBackPressed();
+        AppHost.idle(2000);
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

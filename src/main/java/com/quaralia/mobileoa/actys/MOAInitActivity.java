@@ -55,7 +55,9 @@ public class MOAInitActivity extends MOABaseActivity {
 
                 @Override
                 public void run() {
-                    intentPage();
+                    if (!isFinishing()) {
+                        intentPage();
+                    }
                 }
             }, 2000);
         }

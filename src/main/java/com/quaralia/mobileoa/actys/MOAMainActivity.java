@@ -48,7 +48,7 @@ import com.google.gson.JsonObject;
 public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction {
 
     /**
-     * Static reference to the most recently created instance, set in onCreate.
+     * Static reference to the most recently created instance, set in onCreate and cleared in its onDestroy.
      */
     public static Activity activity;
     private int synPercent;
@@ -73,8 +73,8 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction 
 
     /**
      * Moves the displayed percent up by one every 30 ms while synPercent is ahead. If it is not
-     * ahead, the same value is posted again. The loop ends only at 100, which needs synPercent to
-     * reach 100. It then hides the progress and starts MQTT.
+     * ahead, the same value is posted again. The loop ends at 100, which needs synPercent to
+     * reach 100, or when the screen is destroyed. At 100 it hides the progress and starts MQTT.
      */
     Handler handler = new Handler() {
 
@@ -208,7 +208,11 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(synPercentReceiver);
+        if (activity == this) {
+            activity = null;
+        }
 
         // Unregistered under the same condition used for registration.
         if (MOABaseInfo.isWxxEnable() == 1 && dataReceiver != null) {

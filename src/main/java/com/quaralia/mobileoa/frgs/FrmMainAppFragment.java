@@ -287,6 +287,7 @@ public class FrmMainAppFragment extends MOABaseFragment implements BaseTask.Base
             }
         });
 
+        getNbBar().navLeftCustom.removeAllViews();
         getNbBar().navLeftCustom.addView(llPhotoItem);
         getNbBar().navLeftCustom.setVisibility(View.VISIBLE);
         // firstEnter is false only until the first onResume finishes, so the list is re-read on

@@ -105,8 +105,11 @@ public class FrmPhotoAlbumActivity extends MOABaseActivity {
 			}
 
 			final ImageBucket bucket = contentList.get(position);
-			if (bucket.imageList != null && bucket.imageList.size() > 0 && TextUtils.isEmpty(bucket.imageList.get(0).thumbnailPath)) {
-				String path = bucket.imageList.get(0).imagePath;
+			if (bucket.imageList != null && bucket.imageList.size() > 0) {
+				String path = bucket.imageList.get(0).thumbnailPath;
+				if (TextUtils.isEmpty(path)) {
+					path = bucket.imageList.get(0).imagePath;
+				}
 				Picasso.with(getContext()).load("file://" + path).into(holder.imageView);
 			}
 

@@ -3,6 +3,7 @@ package com.quaralia.mobileoa.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -30,6 +31,7 @@ import com.quaralia.frame.core.io.IOHelp;
 import com.selectphotos.action.SelectPhotosAction;
 import com.selectphotos.model.ImageItem;
 import com.selectphotos.util.AlbumHelper;
+import com.squareup.picasso.MemoryPolicy;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -176,6 +178,9 @@ public class FrmSelectPhotosFragment extends SMPBaseFragment implements ActionSh
             }
 
             if (position == SelectPhotosAction.tempSelectBitmap.size()) {
+                // 添加按钮：复用的格子可能显示着照片，取消其加载并换回自己解码的图标（退出时回收）
+                Picasso.with(getContext()).cancelRequest(holder.image);
+                holder.image.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.frm_selectphotos_add));
                 if (position == getMaxCount()) {
                     holder.image.setVisibility(View.GONE);
                 }
@@ -185,7 +190,9 @@ public class FrmSelectPhotosFragment extends SMPBaseFragment implements ActionSh
                     thumbnailPath = SelectPhotosAction.tempSelectBitmap.get(position).imagePath;
                 }
                 String path = "file://" + thumbnailPath;
-                Picasso.with(getContext()).load(path).into(holder.image);
+                // 不进Picasso的内存缓存：这些图片只属于本界面，退出时回收
+                Picasso.with(getContext()).load(path).memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                        .into(holder.image);
             }
 
             return convertView;
