@@ -276,8 +276,8 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
 
 
     /**
-     * Saves a downscaled JPEG copy of srcPath in folderPath and appends it to mDatas. The source
-     * file is left as it is.
+     * Saves a downscaled JPEG copy of srcPath in folderPath and, unless decoding or writing fails,
+     * appends it to mDatas. The source file is left as it is.
      */
     public void decodeFile(String srcPath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
