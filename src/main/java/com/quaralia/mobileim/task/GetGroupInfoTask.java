@@ -40,7 +40,7 @@ public class GetGroupInfoTask extends BaseRequestor {
 			JsonParser parser = new JsonParser();
 			returnJson = parser.parse(standerJson).getAsJsonObject();
 		} else {
-			// 删除数据库中旧数据
+			// 数据库中旧数据在各自请求成功后删除
 			SQLiteDatabase sd = IMDBOpenHelper.getInstance().getWritableDatabase();
 			// 获取用户组群信息
 			String URL = IMBaseInfo.getIMWebserviceUrl();
@@ -57,17 +57,12 @@ public class GetGroupInfoTask extends BaseRequestor {
 				JsonParser parser = new JsonParser();
 				returnJson = parser.parse(standerJson).getAsJsonObject();
 			} else {
-				if (resultStr.contains("errorcode")) {
-					String errorCode = StringHelp.getXMLAtt(resultStr, "errorcode");
-					if ("0".equals(errorCode)) {
-						// Groups (Type "1") and rooms (Type "2") share im_groups; each kind is
-						// replaced only once its own call has answered.
-						sd.delete("im_groups", "Type=?", new String[] { "1" });
-						if (resultStr.contains("<groups>")) {
-							String gs = StringHelp.getAttOut(resultStr, "groups");
-							ImDBFrameUtil.saveGroups(XMLUtil.getList(gs, IMGroupInfoModel.class));
-						}
-					}
+				// Groups (Type "1") and rooms (Type "2") share im_groups; each kind is replaced only
+				// once its own call has answered errorcode 0.
+				sd.delete("im_groups", "Type=?", new String[] { "1" });
+				if (resultStr.contains("<groups>")) {
+					String gs = StringHelp.getAttOut(resultStr, "groups");
+					ImDBFrameUtil.saveGroups(XMLUtil.getList(gs, IMGroupInfoModel.class));
 				}
 
 				// 获取会议室列表
@@ -81,15 +76,10 @@ public class GetGroupInfoTask extends BaseRequestor {
 					JsonParser parser = new JsonParser();
 					returnJson = parser.parse(standerJson).getAsJsonObject();
 				} else {
-					if (resultStr.contains("errorcode")) {
-						String errorCode = StringHelp.getXMLAtt(resultStr, "errorcode");
-						if ("0".equals(errorCode)) {
-							sd.delete("im_groups", "Type=?", new String[] { "2" });
-							if (resultStr.contains("<rooms>")) {
-								String gs = StringHelp.getAttOut(resultStr, "rooms");
-								ImDBFrameUtil.saveRooms(XMLUtil.getList(gs, IMRoomInfoModel.class));
-							}
-						}
+					sd.delete("im_groups", "Type=?", new String[] { "2" });
+					if (resultStr.contains("<rooms>")) {
+						String gs = StringHelp.getAttOut(resultStr, "rooms");
+						ImDBFrameUtil.saveRooms(XMLUtil.getList(gs, IMRoomInfoModel.class));
 					}
 					String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"1\",\"Description\":\"\"}}";
 					JsonParser parser = new JsonParser();

@@ -113,10 +113,11 @@ public class GetOfflineMsgTask extends BaseRequestor {
 	 */
 	private boolean isRunningForeground(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		if (am.getRunningTasks(1).isEmpty()) {
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
 			return false;
 		}
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		if (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName())) {
 			return true;
