@@ -85,21 +85,26 @@ public class CaseInfoTest {
         return guid;
     }
 
+    /** The row of the in-progress tab's list that shows the case of this guid. */
+    private static int row(ListView lv, String guid) {
+        for (int i = 0; i < lv.getCount() - lv.getFooterViewsCount(); i++) {
+            if (((JYCaseInfoList) lv.getAdapter().getItem(i)).CaseGuid.equals(guid)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no such case in progress: " + guid);
+    }
+
     /** Opens from the in-progress tab the case of this guid. */
     private static Activity openCase(JY_CaseInfoActivity cases, String guid) {
         tap(cases, R.id.doing);
         ListView lv = list(cases, JY_Doing_ListFragment.class);
-        for (int i = 0; i < lv.getCount() - lv.getFooterViewsCount(); i++) {
-            String g = ((JYCaseInfoList) lv.getAdapter().getItem(i)).CaseGuid;
-            if (g.equals(guid)) {
-                lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
-                Activity detail = AppHost.openNext(cases);
-                assertTrue(detail instanceof JY_CaseInfoDetailActivity);
-                AppHost.idle(500);
-                return detail;
-            }
-        }
-        throw new AssertionError("no such case in progress: " + guid);
+        int i = row(lv, guid);
+        lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, i);
+        Activity detail = AppHost.openNext(cases);
+        assertTrue(detail instanceof JY_CaseInfoDetailActivity);
+        AppHost.idle(500);
+        return detail;
     }
 
     private static String text(Activity a, int id) {
@@ -204,15 +209,9 @@ public class CaseInfoTest {
         JY_CaseInfoActivity cases = caseInfo(AppHost.openMain(null, null));
         tap(cases, R.id.doing);
         ListView lv = list(cases, JY_Doing_ListFragment.class);
-        View row = null;
-        for (String guid : Arrays.asList(named, nameless)) {
-            for (int i = 0; i < lv.getCount() - lv.getFooterViewsCount(); i++) {
-                if (((JYCaseInfoList) lv.getAdapter().getItem(i)).CaseGuid.equals(guid)) {
-                    row = lv.getAdapter().getView(i, row, lv);
-                }
-            }
-        }
-        assertEquals("", ((TextView) row.findViewById(R.id.casename)).getText().toString());
+        View recycled = lv.getAdapter().getView(row(lv, named), null, lv);
+        View view = lv.getAdapter().getView(row(lv, nameless), recycled, lv);
+        assertEquals("", ((TextView) view.findViewById(R.id.casename)).getText().toString());
     }
 
     /** A follow tapped while the detail could not load (the service out of reach) sends nothing and does not crash. */
