@@ -42,10 +42,8 @@ public class FrmMqttService extends Service {
 			// When isWxxEnable is 0, only the first topic is subscribed. The topic and QoS arrays
 			// are swapped together so their lengths stay equal.
 			if (MOABaseInfo.isWxxEnable() == 0) {
-				String[] multyTopics2 = new String[] { "EpointAllClientTopic" };
-				int[] multyQos2 = new int[] { 1 };
-				multyTopics = multyTopics2;
-				multyQos = multyQos2;
+				multyTopics = new String[] { "EpointAllClientTopic" };
+				multyQos = new int[] { 1 };
 			}
 
 			EpointMqttConnectModel connectMode = new EpointMqttConnectModel(multyTopics, multyQos, 20, 30, true);
