@@ -30,8 +30,7 @@ public class BridgeImpl implements IBridge {
                 webLoader.getNbBar().setNBTitle(title);
                 if (callback != null) {
                     try {
-                        JSONObject object = new JSONObject();
-                        callback.apply(getJSONObject(1, "", object));
+                        callback.apply(getJSONObject(1, "", new JSONObject()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -95,8 +94,7 @@ public class BridgeImpl implements IBridge {
                     webLoader.finish();
                 if (callback != null) {
                     try {
-                        JSONObject object = new JSONObject();
-                        callback.apply(getJSONObject(code, msg, object));
+                        callback.apply(getJSONObject(code, msg, new JSONObject()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -167,8 +165,7 @@ public class BridgeImpl implements IBridge {
                 }
                 if (callback != null) {
                     try {
-                        JSONObject object = new JSONObject();
-                        callback.apply(getJSONObject(code, msg, object));
+                        callback.apply(getJSONObject(code, msg, new JSONObject()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
