@@ -30,10 +30,10 @@ public class SMPCommonListViewActivity extends FrmListActivity {
 	@Override
 	public void getData() {
 		FrmTestTask appTask = new FrmTestTask();
-		// Page index comes from the base list activity and page size is fixed at 20. Results come
-		// back to this activity as refreshHandler.
+		// Page index and page size come from the base list activity. Results come back to this
+		// activity as refreshHandler.
 		appTask.currentPageIndex = this.currentPageIndex;
-		appTask.pageSize = 20;
+		appTask.pageSize = pageSize;
 		appTask.keyWord = keyWord;
 		appTask.refreshHandler = this;
 		appTask.start();
