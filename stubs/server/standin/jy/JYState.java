@@ -138,30 +138,30 @@ public class JYState {
         try (Reader r = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
             d = JsonParser.parseReader(r).getAsJsonObject();
         }
-        token = s(d, "token");
-        deptLoginId = s(d, "deptLoginId");
+        token = str(d, "token");
+        deptLoginId = str(d, "deptLoginId");
         for (JsonElement e : d.getAsJsonArray("users")) {
             JsonObject o = e.getAsJsonObject();
             User u = new User();
-            u.guid = s(o, "UserGuid");
-            u.loginId = s(o, "LoginID");
-            u.password = s(o, "Password");
-            u.name = s(o, "Name");
-            u.phone = s(o, "MobilePhone");
-            u.role = s(o, "UserRole");
-            u.mylm = s(o, "MYLM");
-            u.isjd = s(o, "ISJD");
+            u.guid = str(o, "UserGuid");
+            u.loginId = str(o, "LoginID");
+            u.password = str(o, "Password");
+            u.name = str(o, "Name");
+            u.phone = str(o, "MobilePhone");
+            u.role = str(o, "UserRole");
+            u.mylm = str(o, "MYLM");
+            u.isjd = str(o, "ISJD");
             u.score = o.has("Score") ? o.get("Score").getAsInt() : 0;
             users.put(u.guid, u);
         }
         for (JsonElement e : d.getAsJsonArray("classes")) {
             JsonObject o = e.getAsJsonObject();
-            String type = s(o, "InfoType");
+            String type = str(o, "InfoType");
             if (!infoTypes.contains(type)) infoTypes.add(type);
-            ClassItem big = classItem(s(o, "ClassCode"), s(o, "ClassName"), type, "");
+            ClassItem big = classItem(str(o, "ClassCode"), str(o, "ClassName"), type, "");
             for (JsonElement se : o.getAsJsonArray("small")) {
                 JsonObject so = se.getAsJsonObject();
-                classItem(s(so, "ClassCode"), s(so, "ClassName"), type, big.code);
+                classItem(str(so, "ClassCode"), str(so, "ClassName"), type, big.code);
             }
         }
         Map<String, String> colours = new HashMap<String, String>();
@@ -172,11 +172,11 @@ public class JYState {
         for (JsonElement e : d.getAsJsonArray("news")) {
             JsonObject o = e.getAsJsonObject();
             News n = new News();
-            n.guid = s(o, "InFoGuid");
-            n.title = s(o, "InFoTitle");
-            n.content = s(o, "InFoContent");
-            n.person = s(o, "UPPerson");
-            n.type = s(o, "InFoType");
+            n.guid = str(o, "InFoGuid");
+            n.title = str(o, "InFoTitle");
+            n.content = str(o, "InFoContent");
+            n.person = str(o, "UPPerson");
+            n.type = str(o, "InFoType");
             n.date = today.minusDays(o.get("daysAgo").getAsInt());
             n.banner = o.has("banner") && o.get("banner").getAsBoolean();
             for (JsonElement ie : o.getAsJsonArray("images")) {
@@ -203,26 +203,26 @@ public class JYState {
 
     /** Seeds one case at the stage the data file gives, running the same steps a live case goes through. */
     private void seedCase(JsonObject o, Map<String, String> colours, LocalDate today) {
-        User reporter = userByLogin(s(o, "reporter"));
-        String[] t = s(o, "time").split(":");
+        User reporter = userByLogin(str(o, "reporter"));
+        String[] t = str(o, "time").split(":");
         LocalDateTime when = today.minusDays(o.get("daysAgo").getAsInt()).atTime(Integer.parseInt(t[0]), Integer.parseInt(t[1]));
         Case c = new Case();
-        c.guid = s(o, "CaseGuid");
+        c.guid = str(o, "CaseGuid");
         c.reporterGuid = reporter.guid;
         c.reporterName = reporter.name;
-        c.itemType = s(o, "ItemType");
-        ClassItem big = classByCode(s(o, "bigClass"));
-        ClassItem small = classByCode(s(o, "smallClass"));
+        c.itemType = str(o, "ItemType");
+        ClassItem big = classByCode(str(o, "bigClass"));
+        ClassItem small = classByCode(str(o, "smallClass"));
         c.bigCode = big.code;
         c.bigName = big.name;
         c.smallCode = small == null ? "" : small.code;
         c.smallName = small == null ? "" : small.name;
-        c.x = s(o, "X");
-        c.y = s(o, "Y");
-        c.position = s(o, "PositionDesc");
-        c.description = s(o, "Description");
-        c.allowPublic = s(o, "ISAllowPublic");
-        c.isJY = s(o, "ISJY");
+        c.x = str(o, "X");
+        c.y = str(o, "Y");
+        c.position = str(o, "PositionDesc");
+        c.description = str(o, "Description");
+        c.allowPublic = str(o, "ISAllowPublic");
+        c.isJY = str(o, "ISJY");
         c.isJD = reporter.isjd.equals("1") ? "1" : "0";
         for (JsonElement ie : o.getAsJsonArray("images")) {
             String name = ie.getAsString();
@@ -252,22 +252,22 @@ public class JYState {
         }
         for (JsonElement ce : o.getAsJsonArray("comments")) {
             JsonObject co = ce.getAsJsonObject();
-            User by = userByLogin(s(co, "by"));
+            User by = userByLogin(str(co, "by"));
             Comment m = new Comment();
             m.type = "0";
             m.person = by.name;
             m.personGuid = by.guid;
-            m.content = s(co, "PLContent");
+            m.content = str(co, "PLContent");
             m.date = when.plusMinutes(co.get("minutesAfter").getAsInt());
             c.comments.add(m);
         }
         if (o.has("Score")) {
-            c.score = s(o, "Score");
-            c.pjContent = s(o, "PJ_Content");
+            c.score = str(o, "Score");
+            c.pjContent = str(o, "PJ_Content");
         }
     }
 
-    private static String s(JsonObject o, String k) {
+    private static String str(JsonObject o, String k) {
         return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 
@@ -357,8 +357,8 @@ public class JYState {
     // ------------------------------------------------------------------ accounts
 
     private JsonObject login(Map<String, String> p) {
-        User u = userByLogin(v(p, "LoginID"));
-        if (u == null || !u.password.equals(v(p, "Password"))) return fail("用户名或密码错误");
+        User u = userByLogin(param(p, "LoginID"));
+        if (u == null || !u.password.equals(param(p, "Password"))) return fail("用户名或密码错误");
         JsonObject r = ok();
         JsonObject a = area(r);
         a.addProperty("UserGuid", u.guid);
@@ -371,11 +371,11 @@ public class JYState {
     }
 
     private JsonObject getCode(Map<String, String> p) {
-        String phone = v(p, "PhoneNumber");
+        String phone = param(p, "PhoneNumber");
         if (!phone.matches("1\\d{10}")) return fail("手机号码格式不正确");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, code);
-        System.out.println("[JY SMS] to " + phone + " (LoginID " + v(p, "LoginID") + "): 验证码 " + code);
+        System.out.println("[JY SMS] to " + phone + " (LoginID " + param(p, "LoginID") + "): 验证码 " + code);
         return ok("验证码已发送");
     }
 
@@ -394,30 +394,30 @@ public class JYState {
     }
 
     private JsonObject oldUserPhone(Map<String, String> p) {
-        User u = userByLogin(v(p, "LoginID"));
-        String phone = v(p, "PhoneNumber");
+        User u = userByLogin(param(p, "LoginID"));
+        String phone = param(p, "PhoneNumber");
         if (u == null) return fail("用户不存在");
         if (!u.phone.isEmpty()) return fail("该用户已绑定手机");
         if (phoneOwner(phone) != null) return fail("该手机号码已被使用");
-        JsonObject bad = useCode(phone, v(p, "YZCode"));
+        JsonObject bad = useCode(phone, param(p, "YZCode"));
         if (bad != null) return bad;
         u.phone = phone;
         return ok("绑定成功");
     }
 
     private JsonObject register(Map<String, String> p) {
-        String loginId = v(p, "LoginID"), phone = v(p, "PhoneNumber"), pwd = v(p, "Password");
+        String loginId = param(p, "LoginID"), phone = param(p, "PhoneNumber"), pwd = param(p, "Password");
         if (loginId.isEmpty() || pwd.isEmpty()) return fail("用户名和密码不能为空");
-        if (!pwd.equals(v(p, "Password2"))) return fail("两次输入的密码不一致");
+        if (!pwd.equals(param(p, "Password2"))) return fail("两次输入的密码不一致");
         if (userByLogin(loginId) != null) return fail("登录名已存在");
         if (phoneOwner(phone) != null) return fail("该手机号码已注册");
-        JsonObject bad = useCode(phone, v(p, "YZCode"));
+        JsonObject bad = useCode(phone, param(p, "YZCode"));
         if (bad != null) return bad;
         User u = new User();
         u.guid = UUID.randomUUID().toString();
         u.loginId = loginId;
         u.password = pwd;
-        u.name = v(p, "UserName");
+        u.name = param(p, "UserName");
         u.phone = phone;
         u.role = "市民";
         u.mylm = "0";
@@ -427,41 +427,41 @@ public class JYState {
     }
 
     private JsonObject forgetPwd(Map<String, String> p) {
-        User u = userByLogin(v(p, "LoginID"));
-        String phone = v(p, "PhoneNumber");
+        User u = userByLogin(param(p, "LoginID"));
+        String phone = param(p, "PhoneNumber");
         if (u == null) return fail("用户不存在");
         if (!u.phone.equals(phone)) return fail("手机号码与用户不匹配");
-        if (v(p, "NewPwd").isEmpty()) return fail("新密码不能为空");
-        JsonObject bad = useCode(phone, v(p, "YZCode"));
+        if (param(p, "NewPwd").isEmpty()) return fail("新密码不能为空");
+        JsonObject bad = useCode(phone, param(p, "YZCode"));
         if (bad != null) return bad;
-        u.password = v(p, "NewPwd");
+        u.password = param(p, "NewPwd");
         return ok("密码已重置");
     }
 
     private JsonObject updatePhone(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
-        String phone = v(p, "NewPhone");
+        User u = users.get(param(p, "UserGuid"));
+        String phone = param(p, "NewPhone");
         if (u == null) return fail("用户不存在");
         User other = phoneOwner(phone);
         if (other != null && other != u) return fail("该手机号码已被使用");
-        JsonObject bad = useCode(phone, v(p, "YZCode"));
+        JsonObject bad = useCode(phone, param(p, "YZCode"));
         if (bad != null) return bad;
         u.phone = phone;
         return ok("修改成功");
     }
 
     private JsonObject changePwd(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         if (u == null) return fail("用户不存在");
-        if (!u.password.equals(v(p, "OldPwd"))) return fail("原密码错误");
-        if (v(p, "NewPwd").isEmpty()) return fail("新密码不能为空");
-        if (!v(p, "NewPwd").equals(v(p, "NewPwd2"))) return fail("两次输入的密码不一致");
-        u.password = v(p, "NewPwd");
+        if (!u.password.equals(param(p, "OldPwd"))) return fail("原密码错误");
+        if (param(p, "NewPwd").isEmpty()) return fail("新密码不能为空");
+        if (!param(p, "NewPwd").equals(param(p, "NewPwd2"))) return fail("两次输入的密码不一致");
+        u.password = param(p, "NewPwd");
         return ok("修改成功");
     }
 
     private JsonObject userInfo(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         if (u == null) return fail("用户不存在");
         JsonObject r = ok();
         JsonObject info = new JsonObject();
@@ -473,7 +473,7 @@ public class JYState {
     }
 
     private JsonObject myScore(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         if (u == null) return fail("用户不存在");
         JsonObject r = ok();
         area(r).addProperty("Score", String.valueOf(u.score));
@@ -501,7 +501,7 @@ public class JYState {
     }
 
     private JsonObject newPubInfo(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         int count = 0;
         for (News n : news) if (u == null || !u.readNews.contains(n.guid)) count++;
         JsonObject r = ok();
@@ -524,8 +524,8 @@ public class JYState {
     }
 
     private JsonObject webInfoList(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
-        String title = v(p, "InfoTitle"), type = v(p, "InFoType");
+        User u = users.get(param(p, "UserGuid"));
+        String title = param(p, "InfoTitle"), type = param(p, "InFoType");
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (News n : newsNewestFirst()) {
             if (n.type.equals(type) && n.title.contains(title)) all.add(newsRecord(n, u));
@@ -534,15 +534,15 @@ public class JYState {
     }
 
     private JsonObject readNews(Map<String, String> p) {
-        News n = newsByGuid(v(p, "NewsGuid"));
+        News n = newsByGuid(param(p, "NewsGuid"));
         if (n == null) return fail("信息不存在");
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         if (u != null) u.readNews.add(n.guid);
         return ok();
     }
 
     private JsonObject webInfoDetail(Map<String, String> p) {
-        News n = newsByGuid(v(p, "InfoGuid"));
+        News n = newsByGuid(param(p, "InfoGuid"));
         if (n == null) return fail("信息不存在");
         JsonObject r = ok();
         items(r).add("SingleItem", newsRecord(n, null));
@@ -562,15 +562,15 @@ public class JYState {
     }
 
     private JsonObject bigSmallClass(Map<String, String> p) {
-        String type = v(p, "ClassType");
+        String type = param(p, "ClassType");
         JsonArray items = new JsonArray();
         if (type.equals("1")) {
-            String infoType = v(p, "InfoType");
+            String infoType = param(p, "InfoType");
             if (!infoTypes.contains(infoType)) return fail("未知的问题类型：" + infoType);
             for (ClassItem c : classes) if (c.parent.isEmpty() && c.infoType.equals(infoType)) items.add(classRecord(c));
         } else if (type.equals("2")) {
-            ClassItem big = classByCode(v(p, "ItemCode"));
-            if (big == null || !big.parent.isEmpty()) return fail("未知的大类：" + v(p, "ItemCode"));
+            ClassItem big = classByCode(param(p, "ItemCode"));
+            if (big == null || !big.parent.isEmpty()) return fail("未知的大类：" + param(p, "ItemCode"));
             for (ClassItem c : classes) if (c.parent.equals(big.code)) items.add(classRecord(c));
         } else {
             return fail("未知的分类类型：" + type);
@@ -586,35 +586,35 @@ public class JYState {
     }
 
     private JsonObject questionReport(Map<String, String> p) {
-        User u = users.get(v(p, "ShangBaoRenRersonGuid"));
+        User u = users.get(param(p, "ShangBaoRenRersonGuid"));
         if (u == null) return fail("请先登录");
-        String guid = v(p, "CaseGuid");
+        String guid = param(p, "CaseGuid");
         if (guid.isEmpty()) return fail("缺少CaseGuid");
         if (cases.containsKey(guid)) return fail("案件已存在");
-        String itemType = v(p, "ItemType");
-        ClassItem big = classByCode(v(p, "bigClass"));
+        String itemType = param(p, "ItemType");
+        ClassItem big = classByCode(param(p, "bigClass"));
         if (big == null || !big.parent.isEmpty() || !big.infoType.equals(itemType)) return fail("问题大类与问题类型不符");
         ClassItem small = null;
-        if (!v(p, "smallClass").isEmpty()) {
-            small = classByCode(v(p, "smallClass"));
+        if (!param(p, "smallClass").isEmpty()) {
+            small = classByCode(param(p, "smallClass"));
             if (small == null || !small.parent.equals(big.code)) return fail("问题小类与大类不符");
         }
-        String isJD = v(p, "ISJD"), isJY = v(p, "ISJY");
+        String isJD = param(p, "ISJD"), isJY = param(p, "ISJY");
         if ((isJD.equals("1") || isJY.equals("1")) && !u.isjd.equals("1")) return fail("没有快捷上报权限");
         Case c = new Case();
         c.guid = guid;
         c.reporterGuid = u.guid;
-        c.reporterName = v(p, "ShangBaoRenRerson").isEmpty() ? u.name : v(p, "ShangBaoRenRerson");
+        c.reporterName = param(p, "ShangBaoRenRerson").isEmpty() ? u.name : param(p, "ShangBaoRenRerson");
         c.itemType = itemType;
         c.bigCode = big.code;
         c.bigName = big.name;
         c.smallCode = small == null ? "" : small.code;
         c.smallName = small == null ? "" : small.name;
-        c.x = v(p, "X");
-        c.y = v(p, "Y");
-        c.position = v(p, "PositionDesc");
-        c.description = v(p, "Description");
-        c.allowPublic = v(p, "ISAllowPublic");
+        c.x = param(p, "X");
+        c.y = param(p, "Y");
+        c.position = param(p, "PositionDesc");
+        c.description = param(p, "Description");
+        c.allowPublic = param(p, "ISAllowPublic");
         c.isJY = isJY;
         c.isJD = isJD;
         open(c, LocalDateTime.now());
@@ -704,7 +704,7 @@ public class JYState {
     }
 
     private JsonObject caseList(Map<String, String> p) {
-        String type = v(p, "CaseType");
+        String type = param(p, "CaseType");
         if (!type.equals("9") && !type.equals("0") && !type.equals("1")) return fail("未知的案件类型：" + type);
         LocalDate today = LocalDate.now();
         List<JsonObject> all = new ArrayList<JsonObject>();
@@ -718,7 +718,7 @@ public class JYState {
     }
 
     private JsonObject caseDetail(Map<String, String> p) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         if (c == null) return fail("案件不存在");
         JsonObject o = new JsonObject();
         o.addProperty("CaseGuid", c.guid);
@@ -745,7 +745,7 @@ public class JYState {
     }
 
     private JsonObject steps(Map<String, String> p) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         if (c == null) return fail("案件不存在");
         JsonArray items = new JsonArray();
         for (int i = 0; i < 4; i++) {
@@ -763,9 +763,9 @@ public class JYState {
     }
 
     private JsonObject comments(Map<String, String> p) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         if (c == null) return fail("案件不存在");
-        String type = v(p, "PLType");
+        String type = param(p, "PLType");
         JsonArray items = new JsonArray();
         for (Comment m : c.comments) {
             if (!m.type.equals(type)) continue;
@@ -782,25 +782,25 @@ public class JYState {
     }
 
     private JsonObject addComment(Map<String, String> p) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         if (c == null) return fail("案件不存在");
-        User u = users.get(v(p, "PLPersonGuid"));
+        User u = users.get(param(p, "PLPersonGuid"));
         if (u == null) return fail("请先登录");
-        if (v(p, "PLContent").isEmpty()) return fail("评论内容不能为空");
+        if (param(p, "PLContent").isEmpty()) return fail("评论内容不能为空");
         Comment m = new Comment();
-        m.type = v(p, "PLType");
-        m.person = v(p, "PLPerson").isEmpty() ? u.name : v(p, "PLPerson");
+        m.type = param(p, "PLType");
+        m.person = param(p, "PLPerson").isEmpty() ? u.name : param(p, "PLPerson");
         m.personGuid = u.guid;
-        m.content = v(p, "PLContent");
+        m.content = param(p, "PLContent");
         m.date = LocalDateTime.now();
         c.comments.add(m);
         return ok("评论成功");
     }
 
     private JsonObject follow(Map<String, String> p, boolean add) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         if (c == null) return fail("案件不存在");
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         if (u == null) return fail("请先登录");
         if (add && !c.followers.add(u.guid)) return fail("您已关注该案件");
         if (!add && !c.followers.remove(u.guid)) return fail("您未关注该案件");
@@ -808,7 +808,7 @@ public class JYState {
     }
 
     private JsonObject myFollows(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         if (u == null) return fail("用户不存在");
         JsonArray items = new JsonArray();
         for (Case c : casesNewestFirst()) if (c.followers.contains(u.guid)) items.add(caseRecord(c));
@@ -816,7 +816,7 @@ public class JYState {
     }
 
     private JsonObject myCases(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         if (u == null) return fail("用户不存在");
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (Case c : casesNewestFirst()) if (c.reporterGuid.equals(u.guid)) all.add(caseRecord(c));
@@ -826,7 +826,7 @@ public class JYState {
     }
 
     private JsonObject selfHandled(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         if (u == null) return fail("用户不存在");
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (Case c : casesNewestFirst()) {
@@ -836,25 +836,25 @@ public class JYState {
     }
 
     private JsonObject setScore(Map<String, String> p) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         if (c == null) return fail("案件不存在");
-        if (!c.reporterGuid.equals(v(p, "UserGuid"))) return fail("只能评价自己上报的案件");
+        if (!c.reporterGuid.equals(param(p, "UserGuid"))) return fail("只能评价自己上报的案件");
         if (c.stage != 4 || c.rejected) return fail("案件尚未结案");
         if (c.score != null) return fail("该案件已评价");
         int score;
         try {
-            score = Integer.parseInt(v(p, "Score"));
+            score = Integer.parseInt(param(p, "Score"));
         } catch (NumberFormatException e) {
             return fail("评分无效");
         }
         if (score < 1 || score > 5) return fail("评分无效");
         c.score = String.valueOf(score);
-        c.pjContent = v(p, "PJ_Content");
+        c.pjContent = param(p, "PJ_Content");
         return ok("评价成功");
     }
 
     private JsonObject scoreView(Map<String, String> p) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         if (c == null) return fail("案件不存在");
         if (c.score == null) return fail("该案件尚未评价");
         JsonObject r = ok();
@@ -866,7 +866,7 @@ public class JYState {
     // ------------------------------------------------------------------ staff work
 
     private User staff(Map<String, String> p) {
-        User u = users.get(v(p, "UserGuid"));
+        User u = users.get(param(p, "UserGuid"));
         return u != null && u.isjd.equals("1") ? u : null;
     }
 
@@ -886,34 +886,34 @@ public class JYState {
     }
 
     private JsonObject signCase(Map<String, String> p) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         if (c == null) return fail("案件不存在");
         if (c.stage != 1) return fail("案件不在待签收状态");
-        if (!c.taskOwner.equals(v(p, "UserGuid"))) return fail("没有权限");
+        if (!c.taskOwner.equals(param(p, "UserGuid"))) return fail("没有权限");
         sign(c, LocalDateTime.now());
         return ok("签收成功");
     }
 
     private JsonObject deptDealCall(Map<String, String> p) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         if (c == null) return fail("案件不存在");
         if (c.stage != 2) return fail("案件不在处置状态");
-        if (!c.taskGuid.equals(v(p, "TaskGuid"))) return fail("任务已失效");
-        if (!c.taskOwner.equals(v(p, "UserGuid"))) return fail("没有权限");
-        String who = v(p, "UserName").isEmpty() ? users.get(c.taskOwner).name : v(p, "UserName");
-        deptDeal(c, who, v(p, "Opinion"), LocalDateTime.now());
+        if (!c.taskGuid.equals(param(p, "TaskGuid"))) return fail("任务已失效");
+        if (!c.taskOwner.equals(param(p, "UserGuid"))) return fail("没有权限");
+        String who = param(p, "UserName").isEmpty() ? users.get(c.taskOwner).name : param(p, "UserName");
+        deptDeal(c, who, param(p, "Opinion"), LocalDateTime.now());
         return ok("处置成功");
     }
 
     private Case atStage(Map<String, String> p, int stage) {
-        Case c = cases.get(v(p, "CaseGuid"));
+        Case c = cases.get(param(p, "CaseGuid"));
         return c != null && c.stage == stage && !c.rejected ? c : null;
     }
 
     private JsonObject hsDeal(Map<String, String> p) {
         Case c = atStage(p, 0);
         if (c == null) return fail("案件不在待核实状态");
-        verify(c, v(p, "HCOpinion"), LocalDateTime.now());
+        verify(c, param(p, "HCOpinion"), LocalDateTime.now());
         return ok("核实成功");
     }
 
@@ -923,14 +923,14 @@ public class JYState {
         c.rejected = true;
         c.stage = 4;
         c.stepTime[3] = LocalDateTime.now().format(STEPTIME);
-        c.stepInfo[3] = REJECTED + "：" + v(p, "Opinion");
+        c.stepInfo[3] = REJECTED + "：" + param(p, "Opinion");
         return ok("退回成功");
     }
 
     private JsonObject jdyDeal(Map<String, String> p) {
         Case c = atStage(p, 3);
         if (c == null) return fail("案件不在待核查状态");
-        check(c, v(p, "HCOpinion"), LocalDateTime.now());
+        check(c, param(p, "HCOpinion"), LocalDateTime.now());
         return ok("核查成功");
     }
 
@@ -940,7 +940,7 @@ public class JYState {
         c.stage = 2;
         c.taskGuid = UUID.randomUUID().toString();
         c.stepTime[2] = LocalDateTime.now().format(STEPTIME);
-        c.stepInfo[2] = "核查退回：" + v(p, "Opinion");
+        c.stepInfo[2] = "核查退回：" + param(p, "Opinion");
         return ok("退回成功");
     }
 
@@ -978,10 +978,10 @@ public class JYState {
     /** One row per day / week / month / year that has reported cases, newest first. */
     private JsonObject countByPeriod(Map<String, String> p) {
         String field;
-        if (v(p, "DailyCase").equals("1")) field = "DailyNum";
-        else if (v(p, "WeekCase").equals("1")) field = "WeekNum";
-        else if (v(p, "MonthCase").equals("1")) field = "MonthNum";
-        else if (v(p, "YearCase").equals("1")) field = "YearNum";
+        if (param(p, "DailyCase").equals("1")) field = "DailyNum";
+        else if (param(p, "WeekCase").equals("1")) field = "WeekNum";
+        else if (param(p, "MonthCase").equals("1")) field = "MonthNum";
+        else if (param(p, "YearCase").equals("1")) field = "YearNum";
         else return fail("未指定统计周期");
         TreeMap<String, List<Case>> periods = new TreeMap<String, List<Case>>(Collections.reverseOrder());
         for (Case c : cases.values()) {
@@ -1010,8 +1010,8 @@ public class JYState {
     private JsonObject countByDates(Map<String, String> p) {
         LocalDate begin, end;
         try {
-            begin = LocalDate.parse(v(p, "BeginDate"), DATE);
-            end = LocalDate.parse(v(p, "EndDate"), DATE);
+            begin = LocalDate.parse(param(p, "BeginDate"), DATE);
+            end = LocalDate.parse(param(p, "EndDate"), DATE);
         } catch (DateTimeParseException e) {
             return fail("日期格式不正确");
         }
@@ -1021,7 +1021,7 @@ public class JYState {
             if (!d.isBefore(begin) && !d.isAfter(end)) l.add(c);
         }
         JsonObject r = ok();
-        JsonObject rec = countRecord(v(p, "BeginDate") + "至" + v(p, "EndDate"), countSteps(l));
+        JsonObject rec = countRecord(param(p, "BeginDate") + "至" + param(p, "EndDate"), countSteps(l));
         for (Map.Entry<String, JsonElement> e : rec.entrySet()) area(r).add(e.getKey(), e.getValue());
         return r;
     }
@@ -1133,7 +1133,7 @@ public class JYState {
 
     // ------------------------------------------------------------------ reply helpers
 
-    private static String v(Map<String, String> p, String k) {
+    private static String param(Map<String, String> p, String k) {
         String s = p.get(k);
         return s == null ? "" : s.trim();
     }
@@ -1176,8 +1176,8 @@ public class JYState {
     /** Page Current (1-based) of PageSize rows; bad values fall back to page 1 of 20. */
     private static JsonArray page(List<JsonObject> all, Map<String, String> p) {
         int size = 20, current = 1;
-        try { size = Integer.parseInt(v(p, "PageSize")); } catch (NumberFormatException ignored) { }
-        try { current = Integer.parseInt(v(p, "Current")); } catch (NumberFormatException ignored) { }
+        try { size = Integer.parseInt(param(p, "PageSize")); } catch (NumberFormatException ignored) { }
+        try { current = Integer.parseInt(param(p, "Current")); } catch (NumberFormatException ignored) { }
         if (size < 1) size = 20;
         if (current < 1) current = 1;
         JsonArray a = new JsonArray();
