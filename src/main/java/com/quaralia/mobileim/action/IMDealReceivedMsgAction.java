@@ -371,18 +371,18 @@ public class IMDealReceivedMsgAction {
 			Intent intent = new Intent();
 			intent.setClass(con, IMChattingActivity.class);
 			intent.putExtra("type", chatType);
-			String tagertGuid = "";
-			String tagertName = "";
+			String targetGuid = "";
+			String targetName = "";
 			if ("0".equals(chatType)) {
-				tagertGuid = chatMsgEntity.sender_userid;
-				tagertName = ImDBFrameUtil.getNameByGuid(tagertGuid, chatType);
-				intent.putExtra("fromSequenceId", tagertGuid);
-				intent.putExtra("fromName", tagertName);
+				targetGuid = chatMsgEntity.sender_userid;
+				targetName = ImDBFrameUtil.getNameByGuid(targetGuid, chatType);
+				intent.putExtra("fromSequenceId", targetGuid);
+				intent.putExtra("fromName", targetName);
 			} else {
-				tagertGuid = chatMsgEntity.receiver_userid;
-				tagertName = ImDBFrameUtil.getNameByGuid(tagertGuid, chatType);
-				intent.putExtra("fromSequenceId", tagertGuid);
-				intent.putExtra("fromName", tagertName);
+				targetGuid = chatMsgEntity.receiver_userid;
+				targetName = ImDBFrameUtil.getNameByGuid(targetGuid, chatType);
+				intent.putExtra("fromSequenceId", targetGuid);
+				intent.putExtra("fromName", targetName);
 			}
 
 			// A unique action makes every Intent distinct. Without it, PendingIntent.getActivity
@@ -419,9 +419,9 @@ public class IMDealReceivedMsgAction {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					con);
 			// 点击通知后自动取消
-			mBuilder.setAutoCancel(true).setContentTitle(tagertName)
+			mBuilder.setAutoCancel(true).setContentTitle(targetName)
 					.setContentIntent(contentIntent).setContentText(content)
-					.setTicker(tagertName).setWhen(System.currentTimeMillis())
+					.setTicker(targetName).setWhen(System.currentTimeMillis())
 					.setSmallIcon(notifiIcon)
 					.setLargeIcon(BitmapFactory.decodeResource(con.getResources(), pic_sm_id));
 			Notification notification = mBuilder.build();

@@ -436,10 +436,10 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 		switch (requestCode) {
 		case 0x1001:
 			if (resultCode == Activity.RESULT_OK) {
-				String filepaht = photoSelector.handlePick(getActivity(), data);
-				File f = new File(filepaht);
+				String filePath = photoSelector.handlePick(getActivity(), data);
+				File f = new File(filePath);
 				if (f.exists()) {
-					sendPhoto(filepaht);
+					sendPhoto(filePath);
 				} else {
 					EpointToast.showShort(getContext(), "您选择的图片不存在");
 				}
@@ -447,8 +447,8 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 			break;
 		case 0x1002:
 			if (resultCode == Activity.RESULT_OK) {
-				String filepaht = photoSelector.handleCamera();
-				sendPhoto(filepaht);
+				String filePath = photoSelector.handleCamera();
+				sendPhoto(filePath);
 			}
 			break;
 		// ChooseFile_RC serves both the file chooser and the attachment manager; both must answer

@@ -145,7 +145,7 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			// Only the eight type constants have a layout. Any other value gives a null view here.
 			convertView = createViewByMessage(itemType);
-			holder.staus_iv = ((ImageView) convertView.findViewById(R.id.msg_status));
+			holder.status_iv = ((ImageView) convertView.findViewById(R.id.msg_status));
 			holder.head_iv = (RoundedImageView) convertView.findViewById(R.id.iv_userhead);
 			holder.tv_userId = ((TextView) convertView.findViewById(R.id.tv_userid));
 
@@ -231,16 +231,16 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 				holder.pb.setVisibility(View.INVISIBLE);
 			}
 		}
-		if (holder.staus_iv != null) { // 发送失败图标还要显示点击事件
+		if (holder.status_iv != null) { // 发送失败图标还要显示点击事件
 			if (isShowiv) {
-				holder.staus_iv.setVisibility(View.VISIBLE);
+				holder.status_iv.setVisibility(View.VISIBLE);
 				if (handler != null) { // handler不为空时，表示是可以点击重新发送
 					// The view passed here is how onClick tells a resend tap from a tap on the
 					// bubble.
-					holder.staus_iv.setOnClickListener(new ClickListener(entity, holder.staus_iv));
+					holder.status_iv.setOnClickListener(new ClickListener(entity, holder.status_iv));
 				}
 			} else {
-				holder.staus_iv.setVisibility(View.INVISIBLE);
+				holder.status_iv.setVisibility(View.INVISIBLE);
 			}
 		}
 		if (holder.tv_userId != null) { // 名字
@@ -280,7 +280,7 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 					// closing marker goes below it. An empty part hides its view.
 					String topText = entity.content.substring(0, entity.content
 							.indexOf(IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE));
-					String botoomText = entity.content.substring(entity.content
+					String bottomText = entity.content.substring(entity.content
 							.indexOf(IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE_)
 							+ IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE_.length());
 					if (!TextUtils.isEmpty(topText)) {
@@ -289,9 +289,9 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 					} else {
 						holder.tv_pic_top.setVisibility(View.GONE);
 					}
-					if (!TextUtils.isEmpty(botoomText)) {
+					if (!TextUtils.isEmpty(bottomText)) {
 						holder.tv_pic_bottom.setVisibility(View.VISIBLE);
-						textViewSetImage.setSpannableText(holder.tv_pic_bottom, botoomText);
+						textViewSetImage.setSpannableText(holder.tv_pic_bottom, bottomText);
 					} else {
 						holder.tv_pic_bottom.setVisibility(View.GONE);
 					}
@@ -572,7 +572,7 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 		ImageView iv;
 		TextView tv;
 		ProgressBar pb;
-		ImageView staus_iv;
+		ImageView status_iv;
 		TextView tv_userId;
 		TextView tv_file_name;
 		TextView tv_file_size;
@@ -649,9 +649,9 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 	/**
 	 * The view must contain tv_file_state. The text is shown as given.
 	 */
-	public void updateFileState(View view, String pecent) {
+	public void updateFileState(View view, String percent) {
 		TextView tv = (TextView) view.findViewById(R.id.tv_file_state);
-		tv.setText(pecent);
+		tv.setText(percent);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class IMEmoticonsEditText extends EditText {
 	private boolean isGetDefaultHeight = false;// 是否已得到默认高度
 	private double defaultEditTextHeight;// 编辑框默认高度
 	private double defaultRlHeight;// 编辑框父布局默认高度
-	private LinearLayout rlImTextditor;
+	private LinearLayout rlImTextEditor;
 	private EmojDataUtils initDataUtils = EmojDataUtils.getInstance();
 
 	public IMEmoticonsEditText(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -46,7 +46,7 @@ public class IMEmoticonsEditText extends EditText {
 	}
 
 	public void setRelativeLayout(LinearLayout rl) {
-		this.rlImTextditor = rl;
+		this.rlImTextEditor = rl;
 	}
 
 	/**
@@ -57,7 +57,7 @@ public class IMEmoticonsEditText extends EditText {
 		// laid out with positive heights. Until then it is retried on each text change.
 		boolean rf = false;
 		defaultEditTextHeight = this.getHeight();// 编辑框默认高度
-		defaultRlHeight = rlImTextditor.getHeight();
+		defaultRlHeight = rlImTextEditor.getHeight();
 		if (defaultEditTextHeight > 0 && defaultRlHeight > 0) {
 			rf = true;
 		}
@@ -113,12 +113,12 @@ public class IMEmoticonsEditText extends EditText {
 					double rlHeight = defaultRlHeight + (countLine - 1) * fontHeight;
 					// 改变高度
 					ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (rlHeight));
-					rlImTextditor.setLayoutParams(params);
+					rlImTextEditor.setLayoutParams(params);
 					this.getLayoutParams().height = (int) editTextHeight;
 				} else {
 					// 单行显示
 					ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (defaultRlHeight));
-					rlImTextditor.setLayoutParams(params);
+					rlImTextEditor.setLayoutParams(params);
 					this.getLayoutParams().height = (int) (defaultEditTextHeight);
 				}
 

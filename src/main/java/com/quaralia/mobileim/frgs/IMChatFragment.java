@@ -103,7 +103,7 @@ public class IMChatFragment extends MOABaseFragment implements
 				String receiverUserId = currentMsgList.get(position).receiver_userid;
 				// In single chats ("0") the peer is whichever of sender and receiver is not the
 				// current user. For any other chat type the receiver id is used.
-				String fromSquenceId = "0".equals(chatType) ? (mySequenceId
+				String fromSequenceId = "0".equals(chatType) ? (mySequenceId
 						.equals(senderUserId) ? receiverUserId : senderUserId)
 						: receiverUserId;
 				// Runs before either action, so both swipe buttons send the ignore through
@@ -114,11 +114,11 @@ public class IMChatFragment extends MOABaseFragment implements
 				// 1 is delete.
 				switch (index) {
 				case 0:
-					ImDBFrameUtil.updateIsShow(chatType, fromSquenceId);
+					ImDBFrameUtil.updateIsShow(chatType, fromSequenceId);
 					break;
 				case 1:
-					int deleteRes = ImDBFrameUtil.deleteCurrentFirend(
-							fromSquenceId, chatType);
+					int deleteRes = ImDBFrameUtil.deleteCurrentFriend(
+							fromSequenceId, chatType);
 					// The row leaves the list only when exactly one record was deleted. Otherwise
 					// it stays and the adapter just redraws.
 					if (1 == deleteRes)
@@ -133,7 +133,7 @@ public class IMChatFragment extends MOABaseFragment implements
 						MOABaseInfo.needWXX(), ImDBFrameUtil.getUnReadCount()
 								+ "");
 				//取消未读新消息通知
-				PhoneUtil.cancelNotify(fromSquenceId, chatType, getContext());
+				PhoneUtil.cancelNotify(fromSequenceId, chatType, getContext());
 			}
 		});
 	}
@@ -198,7 +198,7 @@ public class IMChatFragment extends MOABaseFragment implements
 														IMChatAction.ignoreMsg(currentMsgList, mySequenceId, sendMsg);
 														// 清空最近消息时不删除消息记录
 														ImDBFrameUtil
-																.deleteCurrentFirend(
+																.deleteCurrentFriend(
 																		null,
 																		null);
 														FrmMainTabbarFragment.mainTabbarFragment

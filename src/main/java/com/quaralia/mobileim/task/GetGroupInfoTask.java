@@ -36,9 +36,9 @@ public class GetGroupInfoTask extends BaseRequestor {
 		// Without a SequenceId nothing is deleted or requested, and BusinessInfo Code "0" is
 		// returned.
 		if (TextUtils.isEmpty(userId)) {
-			String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"SequenceId获取失败,无法同步群组列表!\"}}";
+			String standardJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"SequenceId获取失败,无法同步群组列表!\"}}";
 			JsonParser parser = new JsonParser();
-			returnJson = parser.parse(standerJson).getAsJsonObject();
+			returnJson = parser.parse(standardJson).getAsJsonObject();
 		} else {
 			// 数据库中旧数据在各自请求成功后删除
 			SQLiteDatabase sd = IMDBOpenHelper.getInstance().getWritableDatabase();
@@ -53,9 +53,9 @@ public class GetGroupInfoTask extends BaseRequestor {
 			// A GetGroups call that fails or answers a nonzero errorcode keeps the cached groups and
 			// rooms, and the sync is reported as failed.
 			if (resultStr == null || !"0".equals(StringHelp.getXMLAtt(resultStr, "errorcode"))) {
-				String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
+				String standardJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
 				JsonParser parser = new JsonParser();
-				returnJson = parser.parse(standerJson).getAsJsonObject();
+				returnJson = parser.parse(standardJson).getAsJsonObject();
 			} else {
 				// Groups (Type "1") and rooms (Type "2") share im_groups; each kind is replaced only
 				// once its own call has answered errorcode 0.
@@ -72,18 +72,18 @@ public class GetGroupInfoTask extends BaseRequestor {
 				ws.addProperty("useridorname", userId);
 				resultStr = ws.start();
 				if (resultStr == null || !"0".equals(StringHelp.getXMLAtt(resultStr, "errorcode"))) {
-					String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
+					String standardJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"0\",\"Description\":\"即时通讯服务器异常!\"}}";
 					JsonParser parser = new JsonParser();
-					returnJson = parser.parse(standerJson).getAsJsonObject();
+					returnJson = parser.parse(standardJson).getAsJsonObject();
 				} else {
 					sd.delete("im_groups", "Type=?", new String[] { "2" });
 					if (resultStr.contains("<rooms>")) {
 						String gs = StringHelp.getAttOut(resultStr, "rooms");
 						ImDBFrameUtil.saveRooms(XMLUtil.getList(gs, IMRoomInfoModel.class));
 					}
-					String standerJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"1\",\"Description\":\"\"}}";
+					String standardJson = "{\"ReturnInfo\":{\"Code\":\"1\",\"Description\":\"\"},\"BusinessInfo\":{\"Code\":\"1\",\"Description\":\"\"}}";
 					JsonParser parser = new JsonParser();
-					returnJson = parser.parse(standerJson).getAsJsonObject();
+					returnJson = parser.parse(standardJson).getAsJsonObject();
 				}
 			}
 		}

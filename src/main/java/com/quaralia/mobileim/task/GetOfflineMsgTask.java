@@ -32,8 +32,8 @@ public class GetOfflineMsgTask extends BaseRequestor {
 		// 循环获取3种聊天模式下的服务端离线消息
 		for (int i = 0; i < 3; i++) {
 			String offMsgUrl = IMBaseInfo.getOffMsgUrl(mySequenceId, i + "");
-			String offMsgSrt = HttpUtil.get(offMsgUrl);
-			List<IMChatMsgModel> chatList = dealOffMsg(offMsgSrt, i + "", mySequenceId);
+			String offMsgStr = HttpUtil.get(offMsgUrl);
+			List<IMChatMsgModel> chatList = dealOffMsg(offMsgStr, i + "", mySequenceId);
 			if (chatList == null) {
 				result = false;
 				return result;
@@ -74,8 +74,8 @@ public class GetOfflineMsgTask extends BaseRequestor {
 				chatList = new ArrayList<IMChatMsgModel>();
 				if (svalue.contains("<messages>")) {
 					String gs = StringHelp.getAttOut(svalue, "messages");
-					List<IMOffLineMsgModel> offlinList = XMLUtil.getList(gs, IMOffLineMsgModel.class);
-					for (IMOffLineMsgModel offLineMsgModel : offlinList) {
+					List<IMOffLineMsgModel> offlineList = XMLUtil.getList(gs, IMOffLineMsgModel.class);
+					for (IMOffLineMsgModel offLineMsgModel : offlineList) {
 						IMChatMsgModel chatMsg = new IMChatMsgModel();
 						chatMsg.msgid = offLineMsgModel.id;
 						chatMsg.content = offLineMsgModel.content;

@@ -347,7 +347,7 @@ public class ImDBFrameUtil {
                 if (model == null) {
                     // A conversation entry with no messages left is removed while the list is
                     // being built. That deletion also marks that partner's messages shown.
-                    deleteCurrentFirend(userId, userType);
+                    deleteCurrentFriend(userId, userType);
                     continue;
                 }
                 list.add(model);
@@ -1249,7 +1249,7 @@ public class ImDBFrameUtil {
         return isDeleteSuccess;
     }
 
-    public static int deleteCurrentFirend(String userSequenceId, String type) {
+    public static int deleteCurrentFriend(String userSequenceId, String type) {
         int isDeleteSuccess = 0;
         SQLiteDatabase db = getDB();
         if (db == null) {
