@@ -22,82 +22,82 @@ public class IMChatSendMsgAction {
     /**
      * 发送文本消息的协议
      */
-    private String jsonString1 = "{\"chat\":{\"sendmessage\":{\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
+    private String chatMessageJson = "{\"chat\":{\"sendmessage\":{\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
 
     /**
      * 发送文件消息的协议
      */
-    private String jsonString2 = "{\"filetrans\":{\"sendfile\":{\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
+    private String fileMessageJson = "{\"filetrans\":{\"sendfile\":{\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
 
     /**
      * 上传云图标的协议
      */
-    private String jsonString3 = "{\"chat\":{\"uploadsuperobject\":{\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
+    private String chatSuperObjectJson = "{\"chat\":{\"uploadsuperobject\":{\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\"}}}";
 
     /**
      * 发送群组文本消息的协议
      */
-    private String jsonString4 = "{\"groupchat\":{\"sendmessage\":{\"groupid\":\"%s\",\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
+    private String groupMessageJson = "{\"groupchat\":{\"sendmessage\":{\"groupid\":\"%s\",\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
 
     /**
      * 上传群组文件的协议
      */
-    private String jsonString5 = "{\"groupsharefiles\":{\"uploadfile\":{\"groupid\":\"%s\",\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"memberid\":\"%s\",\"uploadtime\":\"%s\"}}}";
+    private String groupFileJson = "{\"groupsharefiles\":{\"uploadfile\":{\"groupid\":\"%s\",\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"memberid\":\"%s\",\"uploadtime\":\"%s\"}}}";
 
     /**
      * 群组上传云图标的协议
      */
-    private String jsonString6 = "{\"groupchat\":{\"uploadsuperobject\":{\"groupid\":\"%s\",\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
+    private String groupSuperObjectJson = "{\"groupchat\":{\"uploadsuperobject\":{\"groupid\":\"%s\",\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
 
     /**
      * 发送会议消息的协议
      */
-    private String jsonString7 = "{\"roomchat\":{\"sendmessage\":{\"roomid\":\"%s\",\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
+    private String roomMessageJson = "{\"roomchat\":{\"sendmessage\":{\"roomid\":\"%s\",\"id\":\"%s\",\"content\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
 
     /**
      * 上传会议文件的协议
      */
-    private String jsonString8 = "{\"roomsharefiles\":{\"uploadfile\":{\"roomid\":\"%s\",\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"memberid\":\"%s\",\"uploadtime\":\"%s\"}}}";
+    private String roomFileJson = "{\"roomsharefiles\":{\"uploadfile\":{\"roomid\":\"%s\",\"id\":\"%s\",\"filename\":\"%s\",\"filesize\":\"%s\",\"memberid\":\"%s\",\"uploadtime\":\"%s\"}}}";
 
     /**
      * 会议上传云图标的协议
      */
-    private String jsonString9 = "{\"roomchat\":{\"uploadsuperobject\":{\"roomid\":\"%s\",\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
+    private String roomSuperObjectJson = "{\"roomchat\":{\"uploadsuperobject\":{\"roomid\":\"%s\",\"id\":\"%s\",\"superobjectcode\":\"%s\",\"sender\":\"%s\",\"sendtime\":\"%s\"}}}";
 
     /**
      * 退出登陆通知
      */
-    private String jsonString10 = "{\"users\":{\"logout\":{\"userid\":\"%s\",\"devicetype\":\"2\"}}}";
+    private String logoutJson = "{\"users\":{\"logout\":{\"userid\":\"%s\",\"devicetype\":\"2\"}}}";
 
     /**
      * 登陆通知
      */
-    private String jsonString11 = "{\"users\":{\"login\":{\"userid\":\"%s\",\"devicetype\":\"2\"}}}";
+    private String loginJson = "{\"users\":{\"login\":{\"userid\":\"%s\",\"devicetype\":\"2\"}}}";
 
     /**
      * 会话报文识
      */
-    private String jsonString12 = "{\"chat\":{\"reportmessage\":{\"id\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"ack\":\"%s\"}}}";
+    private String chatReportJson = "{\"chat\":{\"reportmessage\":{\"id\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"ack\":\"%s\"}}}";
 
     /**
      * 确认已读
      */
-    private String jsonString16 = "{\"chat\":{\"reportmessage\":{\"id\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\",\"ack\":\"2\"}}}";
+    private String chatReadReportJson = "{\"chat\":{\"reportmessage\":{\"id\":\"%s\",\"sender\":\"%s\",\"receiver\":\"%s\",\"sendtime\":\"%s\",\"ack\":\"2\"}}}";
 
     /**
      * 群聊会话报文识
      */
-    private String jsonString13 = "{\"groupchat\":{\"reportmessage\":{\"groupid\":\"%s\",\"id\":\"%s\",\"userid\":\"%s\",\"ack\":\"%s\"}}}";
+    private String groupReportJson = "{\"groupchat\":{\"reportmessage\":{\"groupid\":\"%s\",\"id\":\"%s\",\"userid\":\"%s\",\"ack\":\"%s\"}}}";
 
     /**
      * 会议会话报文识
      */
-    private String jsonString14 = "{\"roomchat\":{\"reportmessage\":{\"roomid\":\"%s\",\"id\":\"%s\",\"userid\":\"%s\",\"ack\":\"%s\"}}}";
+    private String roomReportJson = "{\"roomchat\":{\"reportmessage\":{\"roomid\":\"%s\",\"id\":\"%s\",\"userid\":\"%s\",\"ack\":\"%s\"}}}";
 
     /**
      * 文件传输报文识
      */
-    private String jsonString15 = "{\"filetrans\":{\"reportfile\":{\"id\":\"%s\",\"userid\":\"%s\"}}}";
+    private String fileReportJson = "{\"filetrans\":{\"reportfile\":{\"id\":\"%s\",\"userid\":\"%s\"}}}";
 
     /**
      * All broadcasts are sent through this context.
@@ -131,7 +131,7 @@ public class IMChatSendMsgAction {
                         // Group and meeting templates take receiver_userid first, as the group or
                         // room id. Single-chat templates take msgid first, so the argument order
                         // differs per template.
-                        jsonString = String.format(jsonString4,
+                        jsonString = String.format(groupMessageJson,
                                 entity.receiver_userid,
                                 entity.msgid,
                                 escapeJson(entity.content),
@@ -139,7 +139,7 @@ public class IMChatSendMsgAction {
                                 entity.sendtime);
                     }
                     else if ("2".equals(groupType)) {
-                        jsonString = String.format(jsonString7,
+                        jsonString = String.format(roomMessageJson,
                                 entity.receiver_userid,
                                 entity.msgid,
                                 escapeJson(entity.content),
@@ -147,7 +147,7 @@ public class IMChatSendMsgAction {
                                 entity.sendtime);
                     }
                     else {
-                        jsonString = String.format(jsonString1,
+                        jsonString = String.format(chatMessageJson,
                                 entity.msgid,
                                 escapeJson(entity.content),
                                 entity.sender_userid,
@@ -162,7 +162,7 @@ public class IMChatSendMsgAction {
                                      + transContent(entity)
                                      + IM_CONSTANT.JESONPRO.PROTOCOL_IMAGE_);
                     if ("1".equals(groupType)) {
-                        jsonString = String.format(jsonString4,
+                        jsonString = String.format(groupMessageJson,
                                 entity.receiver_userid,
                                 entity.msgid,
                                 content,
@@ -170,7 +170,7 @@ public class IMChatSendMsgAction {
                                 entity.sendtime);
                     }
                     else if ("2".equals(groupType)) {
-                        jsonString = String.format(jsonString7,
+                        jsonString = String.format(roomMessageJson,
                                 entity.receiver_userid,
                                 entity.msgid,
                                 content,
@@ -178,7 +178,7 @@ public class IMChatSendMsgAction {
                                 entity.sendtime);
                     }
                     else {
-                        jsonString = String.format(jsonString1,
+                        jsonString = String.format(chatMessageJson,
                                 entity.msgid,
                                 content,
                                 entity.sender_userid,
@@ -205,7 +205,7 @@ public class IMChatSendMsgAction {
                     if ("1".equals(groupType)) {
                         // The prepared content (the rewritten file name) fills the "filename"
                         // field, and the sender fills "memberid".
-                        jsonString = String.format(jsonString5,
+                        jsonString = String.format(groupFileJson,
                                 entity.receiver_userid,
                                 entity.msgid,
                                 content2,
@@ -214,7 +214,7 @@ public class IMChatSendMsgAction {
                                 entity.sendtime);
                     }
                     else if ("2".equals(groupType)) {
-                        jsonString = String.format(jsonString8,
+                        jsonString = String.format(roomFileJson,
                                 entity.receiver_userid,
                                 entity.msgid,
                                 content2,
@@ -223,7 +223,7 @@ public class IMChatSendMsgAction {
                                 entity.sendtime);
                     }
                     else {
-                        jsonString = String.format(jsonString2,
+                        jsonString = String.format(fileMessageJson,
                                 entity.msgid,
                                 content2,
                                 entity.filesize,
@@ -237,7 +237,7 @@ public class IMChatSendMsgAction {
                             .substring(entity.content.indexOf("]") + 1, entity.content.lastIndexOf("[")), transContent(entity));
                     content3 = escapeJson(content3);
                     if ("1".equals(groupType)) {
-                        jsonString = String.format(jsonString6,
+                        jsonString = String.format(groupSuperObjectJson,
                                 entity.receiver_userid,
                                 entity.msgid,
                                 content3,
@@ -245,7 +245,7 @@ public class IMChatSendMsgAction {
                                 entity.sendtime);
                     }
                     else if ("2".equals(groupType)) {
-                        jsonString = String.format(jsonString9,
+                        jsonString = String.format(roomSuperObjectJson,
                                 entity.receiver_userid,
                                 entity.msgid,
                                 content3,
@@ -253,7 +253,7 @@ public class IMChatSendMsgAction {
                                 entity.sendtime);
                     }
                     else {
-                        jsonString = String.format(jsonString3,
+                        jsonString = String.format(chatSuperObjectJson,
                                 entity.msgid,
                                 content3,
                                 entity.sender_userid,
@@ -303,25 +303,25 @@ public class IMChatSendMsgAction {
                     // In a single chat, an empty ack reports the file as received, using the
                     // file-transfer receipt.
                     if("".equals(ack)){
-                        jsonString = String.format(jsonString15, msgid, fromSequenceId);
+                        jsonString = String.format(fileReportJson, msgid, fromSequenceId);
                     }else{
                         if("2".equals(ack)){
                             // ack "2" is a read receipt. It carries sendtime, and its template
                             // fixes ack to "2".
-                            jsonString = String.format(jsonString16, msgid, fromSequenceId, mySequenceId, sendtime);
+                            jsonString = String.format(chatReadReportJson, msgid, fromSequenceId, mySequenceId, sendtime);
                         }else{
-                            jsonString = String.format(jsonString12, msgid, fromSequenceId, mySequenceId, ack);
+                            jsonString = String.format(chatReportJson, msgid, fromSequenceId, mySequenceId, ack);
                         }
                     }
                 } // 单聊
                 else if (chattype.equals("1")) {
                     // For group and meeting receipts, fromSequenceId fills the group or room id
                     // and mySequenceId fills userid.
-                    jsonString = String.format(jsonString13, fromSequenceId, msgid,
+                    jsonString = String.format(groupReportJson, fromSequenceId, msgid,
                             mySequenceId, ack);
                 } // 群聊
                 else if (chattype.equals("2")) {
-                    jsonString = String.format(jsonString14, fromSequenceId, msgid,
+                    jsonString = String.format(roomReportJson, fromSequenceId, msgid,
                             mySequenceId, ack);
                 } // 会议
 
@@ -343,7 +343,7 @@ public class IMChatSendMsgAction {
         String sequenceId = IMBaseInfo.getUserSequenceId();
         if (!TextUtils.isEmpty(sequenceId)) {
             String jsonString = "";
-            jsonString = String.format(jsonString10, sequenceId);
+            jsonString = String.format(logoutJson, sequenceId);
             try {
                 EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
                         "EpointMsgServerTopic", jsonString);
@@ -363,7 +363,7 @@ public class IMChatSendMsgAction {
         String mySequenceId = IMBaseInfo.getUserSequenceId();
         if (!TextUtils.isEmpty(mySequenceId)) {
             String jsonString = "";
-            jsonString = String.format(jsonString11, mySequenceId);
+            jsonString = String.format(loginJson, mySequenceId);
             try {
                 EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
                         "EpointMsgServerTopic", jsonString);
@@ -379,12 +379,12 @@ public class IMChatSendMsgAction {
     public void send2Activity(String msgid, String msgtype) {
         // msgtype "0" maps to send state "2", and any other value maps to "0". The state is saved
         // before the broadcast so receivers read the stored value.
-        String s = "0".equals(msgtype) ? "2" : "0";
-        ImDBFrameUtil.updateSendState(s, msgid);
+        String sendState = "0".equals(msgtype) ? "2" : "0";
+        ImDBFrameUtil.updateSendState(sendState, msgid);
         Intent it = new Intent();
         it.setAction(UIDataReceiver.ActionName);
         it.putExtra("msgId", msgid);
-        it.putExtra("sendState", s);
+        it.putExtra("sendState", sendState);
         con.sendBroadcast(it);
     }
 

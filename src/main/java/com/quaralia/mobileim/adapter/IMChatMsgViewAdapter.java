@@ -373,18 +373,18 @@ public class IMChatMsgViewAdapter extends BaseAdapter {
 				}
 
 				String fileName = IMChatAction.getFileNameFromContent(entity.content);
-				String incompleteFileName = fileName;
+				String filePath = fileName;
 				// Relative names are resolved under the IM cache path. Absolute paths are used as
 				// they are.
 				if (!fileName.startsWith("/")) {
-					incompleteFileName = IMChatAction.getImCachePath() + fileName;
+					filePath = IMChatAction.getImCachePath() + fileName;
 				}
 
-				File file = new File(incompleteFileName);
+				File file = new File(filePath);
 
 				if (IMChatAction.isVoiceMSg(entity.content)) { // 播放语音
 					if (file.exists()) {
-						startPlaying(incompleteFileName, v, entity.sender_userid);
+						startPlaying(filePath, v, entity.sender_userid);
 					} else {
 						EpointToast.showShort(con, "文件未找到");
 					}

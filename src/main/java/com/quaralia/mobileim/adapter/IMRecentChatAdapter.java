@@ -61,7 +61,7 @@ public class IMRecentChatAdapter extends BaseAdapter {
 
 	public View getView(int position, View convertView, ViewGroup parent) {
 		IMChatMsgModel model = currentFriends.get(position);
-		String jid;
+		String sendTime;
 		String content = model.content;
 		String chatType = model.chattype;
 		String fromSequenceId = "";
@@ -75,7 +75,7 @@ public class IMRecentChatAdapter extends BaseAdapter {
 		// This is the row's send time, not an id. Its last three characters are dropped before
 		// formatting, so "1234567" is formatted as "1234". A value shorter than three characters
 		// makes substring throw.
-		jid = model.sendtime;
+		sendTime = model.sendtime;
 
 		ViewHolder viewHolder;
 		if (convertView == null) {
@@ -104,28 +104,28 @@ public class IMRecentChatAdapter extends BaseAdapter {
 		}
 
 		viewHolder.tvUserName.setText(ImDBFrameUtil.getNameByGuid(fromSequenceId, chatType));
-		viewHolder.tvLastTime.setText(DateUtils.getDateDay(jid.substring(0, jid.length() - 3)));
+		viewHolder.tvLastTime.setText(DateUtils.getDateDay(sendTime.substring(0, sendTime.length() - 3)));
 
 		// Only non-one-to-one chats prefix the preview with the sender's display name, as in
 		// "Name:[图片]".
-		String formName = "";
+		String senderName = "";
 		if (!"0".equals(chatType)) {
-			formName = ImDBFrameUtil.getDisplayNameBySequenceId(model.sender_userid) + ":";
+			senderName = ImDBFrameUtil.getDisplayNameBySequenceId(model.sender_userid) + ":";
 		}
 		// msgtype "1" shows [语音] or [文件], depending on the content. msgtype "0" shows [图片] or the
 		// text with its emotes rendered.
 		if ("1".equals(model.msgtype)) {
 			if (IMChatAction.isVoiceMSg(content)) {
-				viewHolder.tvLastMsg.setText(formName + "[语音]");
+				viewHolder.tvLastMsg.setText(senderName + "[语音]");
 			} else {
-				viewHolder.tvLastMsg.setText(formName + "[文件]");
+				viewHolder.tvLastMsg.setText(senderName + "[文件]");
 			}
 		} else if ("0".equals(model.msgtype)) {
 			if (IMChatAction.hasPic(content)) {
-				viewHolder.tvLastMsg.setText(formName + "[图片]");
+				viewHolder.tvLastMsg.setText(senderName + "[图片]");
 			} else {
 				TextViewSetImage textViewSetImage = new TextViewSetImage(con);
-				textViewSetImage.setSpannableText(viewHolder.tvLastMsg, formName + content);
+				textViewSetImage.setSpannableText(viewHolder.tvLastMsg, senderName + content);
 			}
 		}
 		// The badge shows 1 to 99 as the number and 100 or more as "99+". It is hidden for 0 or

@@ -180,13 +180,13 @@ public class ImDBFrameUtil {
             if (db != null) {
                 db.beginTransaction();
                 try {
-                    for (IMGroupInfoModel group_Model : list) {
+                    for (IMGroupInfoModel groupModel : list) {
                         db.execSQL(
                                 "insert into im_groups(GroupId,GroupName,Introduction,Notice,JoinSetting,CreatorId,OwnerId,OwneruserType,Type,CreateTime) values(?,?,?,?,?,?,?,?,?,?)",
                                 new String[]{
-                                        group_Model.groupid, group_Model.groupname, group_Model.introduction,
-                                        group_Model.notice, group_Model.joinsetting, group_Model.creatorid,
-                                        group_Model.ownerid, group_Model.ownerusertype, "1", group_Model.createtime
+                                        groupModel.groupid, groupModel.groupname, groupModel.introduction,
+                                        groupModel.notice, groupModel.joinsetting, groupModel.creatorid,
+                                        groupModel.ownerid, groupModel.ownerusertype, "1", groupModel.createtime
                                 });
                     }
                     db.setTransactionSuccessful();
@@ -208,13 +208,13 @@ public class ImDBFrameUtil {
             if (db != null) {
                 db.beginTransaction();
                 try {
-                    for (IMRoomInfoModel group_Model : list) {
+                    for (IMRoomInfoModel roomModel : list) {
                         db.execSQL(
                                 "insert into im_groups(GroupId,GroupName,Introduction,Notice,JoinSetting,CreatorId,OwnerId,OwneruserType,Type,CreateTime) values(?,?,?,?,?,?,?,?,?,?)",
                                 new String[]{
-                                        group_Model.roomid, group_Model.roomname, group_Model.introduction,
-                                        group_Model.notice, group_Model.joinsetting, group_Model.creatorid,
-                                        group_Model.ownerid, group_Model.ownerusertype, "2", group_Model.createtime
+                                        roomModel.roomid, roomModel.roomname, roomModel.introduction,
+                                        roomModel.notice, roomModel.joinsetting, roomModel.creatorid,
+                                        roomModel.ownerid, roomModel.ownerusertype, "2", roomModel.createtime
                                 });
                     }
                     db.setTransactionSuccessful();
@@ -241,14 +241,14 @@ public class ImDBFrameUtil {
                     db.execSQL("delete from im_groupmembers where Id>?", new Object[]{
                         0
                     });
-                    for (IMGroupMemberModel group_Model : list) {
+                    for (IMGroupMemberModel memberModel : list) {
                         // The display name comes from the separate framework database. An unknown
                         // member gets "" as its card name.
-                        String name = getNameByGuid(group_Model.memberid, "0");
+                        String name = getNameByGuid(memberModel.memberid, "0");
                         db.execSQL(
                                 "insert into im_groupmembers (MemberId,GroupId,IsManager,Card_Nname,Type) values(?,?,?,?,?)",
                                 new String[]{
-                                        group_Model.memberid, groupId, group_Model.ismanager, name, type
+                                        memberModel.memberid, groupId, memberModel.ismanager, name, type
                                 });
                     }
                     db.setTransactionSuccessful();
