@@ -267,7 +267,7 @@ public class IMChatSendMsgAction {
             // A publish failure is only logged, so the stored send state stays as it was.
             try {
                 EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
-                        "EpointMsgServerTopic", jsonString);
+                        IM_CONSTANT.SEND_TOPIC, jsonString);
                 controller.publicMessageAsy(messageModel);
             }
             catch (Exception e) {
@@ -326,7 +326,7 @@ public class IMChatSendMsgAction {
                 } // 会议
 
                 EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
-                        "EpointMsgServerTopic", jsonString);
+                        IM_CONSTANT.SEND_TOPIC, jsonString);
                 controller.publicMessageAsy(messageModel);
             }
         }
@@ -346,7 +346,7 @@ public class IMChatSendMsgAction {
             jsonString = String.format(logoutJson, sequenceId);
             try {
                 EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
-                        "EpointMsgServerTopic", jsonString);
+                        IM_CONSTANT.SEND_TOPIC, jsonString);
                 EpointMqttController controller = FrmMqttService.getEpointMqttController();
                 controller.publicMessageAsy(messageModel);
             }
@@ -366,7 +366,7 @@ public class IMChatSendMsgAction {
             jsonString = String.format(loginJson, mySequenceId);
             try {
                 EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
-                        "EpointMsgServerTopic", jsonString);
+                        IM_CONSTANT.SEND_TOPIC, jsonString);
                 EpointMqttController controller = FrmMqttService.getEpointMqttController();
                 controller.publicMessageAsy(messageModel);
             }
@@ -399,7 +399,8 @@ public class IMChatSendMsgAction {
         Intent it = new Intent();
         it.setAction(UIDataReceiver.ActionName);
         // "02" means connected and "01" disconnected.
-        it.putExtra("MQTTSTATE", isConnect ? "02" : "01");
+        it.putExtra(IM_CONSTANT.MQTTSTATE,
+                isConnect ? IM_CONSTANT.MQTTSTATE_CONNECTSUCCESS : IM_CONSTANT.MQTTSTATE_CONNECTLOST);
         con.sendBroadcast(it);
     }
 
@@ -409,7 +410,7 @@ public class IMChatSendMsgAction {
         ImDBFrameUtil.delGroups(groupid, type);
         Intent it = new Intent();
         it.setAction(UIDataReceiver.ActionName);
-        it.putExtra("NOTIFI_REFLAG", value);
+        it.putExtra(IM_CONSTANT.NOTIFI_REFLAG, value);
         it.putExtra("groupid", groupid);
         it.putExtra("groupname", groupname);
         it.putExtra("type", type);

@@ -19,6 +19,7 @@ import com.quaralia.mobileim.model.IMChatMsgModel;
 import com.quaralia.mobileim.task.GetGroupInfoTask;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileim.utils.JsonUtils;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.quaralia.mobileoa.action.MOAMessagePushAction;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
 import com.quaralia.mobileoa.model.MOASetMessagePushModel;
@@ -59,7 +60,7 @@ public class IMDealReceivedMsgAction {
 					IMChatSendMsgAction sendMsg = new IMChatSendMsgAction(
 							AppUtil.getApplicationContext());// 发送消息对象
 					String mySequenceId = FrmDBService
-							.getConfigValue("MOAConfigKeys_SequenceId");// 本机登录账号
+							.getConfigValue(MOAConfigKeys.SequenceId);// 本机登录账号
 					IMChatMsgModel msg;
 					/**
 					 * chat:单聊链接关键词 groupchat：群聊链接关键词 roomchat：讨论组链接关键词
@@ -455,12 +456,12 @@ public class IMDealReceivedMsgAction {
 		boolean isSingleChatting=false;
 		// IMConfigKeys_IsChatTo holds the open chat: the peer id for single chat, or
 		// "groupid_type" (e.g. "1005_1") for groups.
-		if("0".equals(chatType)&&FrmDBService.getConfigValue("IMConfigKeys_IsChatTo")
+		if("0".equals(chatType)&&FrmDBService.getConfigValue(MOAConfigKeys.ChatTo)
 				.equals(chatMsgEntity.sender_userid)){//是单聊，并id相同
 			isSingleChatting=true;
 		}
 		boolean isGroupChatting=false;
-		if(!"0".equals(chatType)&&FrmDBService.getConfigValue("IMConfigKeys_IsChatTo")
+		if(!"0".equals(chatType)&&FrmDBService.getConfigValue(MOAConfigKeys.ChatTo)
 				.equals(chatMsgEntity.receiver_userid+"_"+chatType)){//是群聊，并id相同
 			isGroupChatting=true;
 		}

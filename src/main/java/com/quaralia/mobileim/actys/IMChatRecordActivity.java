@@ -11,6 +11,7 @@ import com.quaralia.frame.core.db.service.FrmDBService;
 import com.quaralia.mobileim.adapter.IMChatMsgViewAdapter;
 import com.quaralia.mobileim.model.IMChatMsgModel;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 
 import java.util.ArrayList;
@@ -50,7 +51,7 @@ public class IMChatRecordActivity extends MOABaseActivity implements View.OnClic
 		btnPrev.setOnClickListener(this);
 		btnNext.setOnClickListener(this);
 
-		String mySequenceId = FrmDBService.getConfigValue("MOAConfigKeys_SequenceId");
+		String mySequenceId = FrmDBService.getConfigValue(MOAConfigKeys.SequenceId);
 		mAdapter = new IMChatMsgViewAdapter(this, mDataArrays, mySequenceId);
 		lvRecord.setAdapter(mAdapter);
 

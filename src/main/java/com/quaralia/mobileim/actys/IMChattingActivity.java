@@ -45,6 +45,7 @@ import com.quaralia.mobileim.model.IMChatMsgModel;
 import com.quaralia.mobileim.task.GetChatDataTask;
 import com.quaralia.mobileim.utils.DateUtils;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.quaralia.mobileoa.actys.MOABaseActivity;
 import com.quaralia.mobileoa.actys.MOADownloadAttachManagerActivity;
 import com.filechoose.FileChooseActivity;
@@ -211,7 +212,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 		type = intent.getStringExtra("type");// 0:个人 1:群 其他:讨论组
 		fromSequenceId = intent.getStringExtra("fromSequenceId");
 		fromName = intent.getStringExtra("fromName");
-		mySequenceId = FrmDBService.getConfigValue("MOAConfigKeys_SequenceId");
+		mySequenceId = FrmDBService.getConfigValue(MOAConfigKeys.SequenceId);
 
 		if (fromSequenceId.equals(mySequenceId)) {
 			finish();
@@ -222,10 +223,10 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 			// Marks which conversation is open: the bare id for a single chat, otherwise the id
 			// plus "_" plus the type, e.g. "abc_1" for a group. onResume writes the same format
 			// and onStop clears it, so all three must stay in step.
-			FrmDBService.setConfigValue("IMConfigKeys_IsChatTo", fromSequenceId);
+			FrmDBService.setConfigValue(MOAConfigKeys.ChatTo, fromSequenceId);
 			IMChatAction.getUserLoginStatus(GetUserLoginStatus_TaskId, fromSequenceId, this);
 		} else {
-			FrmDBService.setConfigValue("IMConfigKeys_IsChatTo", fromSequenceId + "_" + type);
+			FrmDBService.setConfigValue(MOAConfigKeys.ChatTo, fromSequenceId + "_" + type);
 		}
 
 		refreshTitle("");
@@ -615,9 +616,9 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 	protected void onResume() {
 		super.onResume();
 		if ("0".equals(type)) {
-			FrmDBService.setConfigValue("IMConfigKeys_IsChatTo", fromSequenceId);
+			FrmDBService.setConfigValue(MOAConfigKeys.ChatTo, fromSequenceId);
 		} else {
-			FrmDBService.setConfigValue("IMConfigKeys_IsChatTo", fromSequenceId + "_" + type);
+			FrmDBService.setConfigValue(MOAConfigKeys.ChatTo, fromSequenceId + "_" + type);
 		}
 		PhoneUtil.cancelNotify(fromSequenceId, type, getContext());
 	}
@@ -625,7 +626,7 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 	@Override
 	protected void onStop() {
 		super.onStop();
-		FrmDBService.setConfigValue("IMConfigKeys_IsChatTo", "");
+		FrmDBService.setConfigValue(MOAConfigKeys.ChatTo, "");
 	}
 
 	@Override
@@ -873,9 +874,10 @@ public class IMChattingActivity extends MOABaseActivity implements View.OnTouchL
 
 	@Override
 	public void receiveMessageAction(Context context, Intent intent) {
-		String NOTIFI_REFLAG = intent.getStringExtra("NOTIFI_REFLAG");
+		String notifiReflag = intent.getStringExtra(IM_CONSTANT.NOTIFI_REFLAG);
 		// A "03" or "04" flag for this same id and type closes the screen.
-		if (("03".equals(NOTIFI_REFLAG) || "04".equals(NOTIFI_REFLAG))
+		if ((IM_CONSTANT.NOTIFI_REFLAG_DELGROUP.equals(notifiReflag)
+				|| IM_CONSTANT.NOTIFI_REFLAG_QUITGROUP.equals(notifiReflag))
 				&& fromSequenceId.equals(intent.getStringExtra("groupid"))
 				&& type.equals(intent.getStringExtra("type"))) {
 			finish();

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.quaralia.frame.core.app.AppUtil;
 import com.quaralia.frame.core.db.service.FrmDBService;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
 
 public class IMDBOpenHelper extends SQLiteOpenHelper {
 	public static IMDBOpenHelper instance;
@@ -20,7 +21,7 @@ public class IMDBOpenHelper extends SQLiteOpenHelper {
 	 */
 	public static IMDBOpenHelper getInstance() {
 		if (instance == null) {
-			String LoginId = FrmDBService.getConfigValue("MOA_KEY_LoginId");
+			String LoginId = FrmDBService.getConfigValue(MOAConfigKeys.LoginId);
 			if (TextUtils.isEmpty(LoginId)) {
 				Log.e("IM", "用户名获取失败，IM数据库初始化失败!");
 				return null;

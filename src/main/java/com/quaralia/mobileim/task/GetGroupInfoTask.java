@@ -13,6 +13,7 @@ import com.quaralia.mobileim.model.IMGroupInfoModel;
 import com.quaralia.mobileim.model.IMRoomInfoModel;
 import com.quaralia.mobileim.utils.IMBaseInfo;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -32,7 +33,7 @@ public class GetGroupInfoTask extends BaseRequestor {
 	public Object execute() {
 		JsonObject returnJson = null;
 		// 获取到SequenceId后再去请求组群列表等
-		String userId = FrmDBService.getConfigValue("MOAConfigKeys_SequenceId");
+		String userId = FrmDBService.getConfigValue(MOAConfigKeys.SequenceId);
 		// Without a SequenceId nothing is deleted or requested, and BusinessInfo Code "0" is
 		// returned.
 		if (TextUtils.isEmpty(userId)) {
