@@ -342,8 +342,7 @@ public class IMChatSendMsgAction {
     public void sendLogoutMsg() {
         String sequenceId = IMBaseInfo.getUserSequenceId();
         if (!TextUtils.isEmpty(sequenceId)) {
-            String jsonString = "";
-            jsonString = String.format(logoutJson, sequenceId);
+            String jsonString = String.format(logoutJson, sequenceId);
             try {
                 EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
                         IM_CONSTANT.SEND_TOPIC, jsonString);
@@ -362,8 +361,7 @@ public class IMChatSendMsgAction {
     public void sendLoginMsg() {
         String mySequenceId = IMBaseInfo.getUserSequenceId();
         if (!TextUtils.isEmpty(mySequenceId)) {
-            String jsonString = "";
-            jsonString = String.format(loginJson, mySequenceId);
+            String jsonString = String.format(loginJson, mySequenceId);
             try {
                 EpointPublichMessageModel messageModel = new EpointPublichMessageModel(
                         IM_CONSTANT.SEND_TOPIC, jsonString);

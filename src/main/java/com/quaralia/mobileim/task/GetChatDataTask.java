@@ -24,9 +24,8 @@ public class GetChatDataTask extends BaseRequestor {
 			IMChatMsgModel serverMessage = ImDBFrameUtil.getCurrentOneImessage(fromSequenceId, chatType);
 			if (serverMessage != null) {
 				if ("0".equals(serverMessage.isshow)) {// 此时是未读状态
-					String guid = serverMessage.msgid;
 					// The report carries the unread message's own msgid and sendtime.
-					sendMsg.reportMsg(chatType, guid, fromSequenceId, mySequenceId, "2", serverMessage.sendtime);
+					sendMsg.reportMsg(chatType, serverMessage.msgid, fromSequenceId, mySequenceId, "2", serverMessage.sendtime);
 				}
 			}
 		}
