@@ -21,7 +21,7 @@ import com.quaralia.mobileim.utils.EmojDataUtils;
  */
 public class IMEmoteInputView extends LinearLayout implements View.OnClickListener, RadioGroup.OnCheckedChangeListener,
 		AdapterView.OnItemClickListener {
-	private EmojDataUtils initDataUtils;
+	private EmojDataUtils emojDataUtils;
 	private GridView mGvDisplay;
 	private RadioGroup mRgInner;
 	private ImageView mIvDelete;
@@ -51,7 +51,7 @@ public class IMEmoteInputView extends LinearLayout implements View.OnClickListen
 	 */
 	public void init() {
 		// All three constructors funnel here, so the bar always starts on the default emote set.
-		initDataUtils = EmojDataUtils.getInstance();
+		emojDataUtils = EmojDataUtils.getInstance();
 
 		inflate(getContext(), R.layout.im_chatting_emotionbar, this);
 
@@ -63,10 +63,10 @@ public class IMEmoteInputView extends LinearLayout implements View.OnClickListen
 		mRgInner.setOnCheckedChangeListener(this);
 		mIvDelete.setOnClickListener(this);
 
-		mDefaultAdapter = new IMChatEmoteAdapter(getContext(), initDataUtils.mEmoticons_Zem,
-				initDataUtils.mEmoticonsId_p);
-		mEmojiAdapter = new IMChatEmoteAdapter(getContext(), initDataUtils.mEmoticons_Zem2,
-				initDataUtils.mEmoticonsId_p);
+		mDefaultAdapter = new IMChatEmoteAdapter(getContext(), emojDataUtils.mDefaultEmoticons,
+				emojDataUtils.mEmoticonIds);
+		mEmojiAdapter = new IMChatEmoteAdapter(getContext(), emojDataUtils.mEmojiEmoticons,
+				emojDataUtils.mEmoticonIds);
 		mGvDisplay.setAdapter(mDefaultAdapter);
 		mIsSelectedDefault = true;
 	}
@@ -160,9 +160,9 @@ public class IMEmoteInputView extends LinearLayout implements View.OnClickListen
 		String text = "";
 		// position indexes whichever list matches the selected tab.
 		if (mIsSelectedDefault) {
-			text = initDataUtils.mEmoticons_Zem.get(position);
+			text = emojDataUtils.mDefaultEmoticons.get(position);
 		} else {
-			text = initDataUtils.mEmoticons_Zem2.get(position);
+			text = emojDataUtils.mEmojiEmoticons.get(position);
 		}
 
 

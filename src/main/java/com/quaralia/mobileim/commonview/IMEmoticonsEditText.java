@@ -29,7 +29,7 @@ public class IMEmoticonsEditText extends EditText {
 	private double defaultEditTextHeight;// 编辑框默认高度
 	private double defaultRlHeight;// 编辑框父布局默认高度
 	private LinearLayout rlImTextEditor;
-	private EmojDataUtils initDataUtils = EmojDataUtils.getInstance();
+	private EmojDataUtils emojDataUtils = EmojDataUtils.getInstance();
 
 	public IMEmoticonsEditText(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
@@ -135,10 +135,10 @@ public class IMEmoticonsEditText extends EditText {
 		// This builds one alternation of the quoted emote strings, for example
 		// "(\Q[a]\E|\Q[b]\E)". An empty list leaves ")", which fails to compile, so replace()
 		// returns the text unchanged.
-		StringBuilder sb = new StringBuilder(initDataUtils.mEmoticons.size() * 3);
+		StringBuilder sb = new StringBuilder(emojDataUtils.mEmoticons.size() * 3);
 		sb.append('(');
-		for (int i = 0; i < initDataUtils.mEmoticons.size(); i++) {
-			String s = initDataUtils.mEmoticons.get(i);
+		for (int i = 0; i < emojDataUtils.mEmoticons.size(); i++) {
+			String s = emojDataUtils.mEmoticons.get(i);
 			sb.append(Pattern.quote(s));
 			sb.append('|');
 		}
@@ -161,8 +161,8 @@ public class IMEmoticonsEditText extends EditText {
 			// Alternatives are tried in list order. If one emote string is a prefix of another,
 			// the one listed earlier wins.
 			while (matcher.find()) {// 查找所有的匹配字符串
-				if (initDataUtils.mEmoticonsId_p.containsKey(matcher.group())) {// 如果表情Map中包含了该表情字符串
-					int id = initDataUtils.mEmoticonsId_p.get(matcher.group());
+				if (emojDataUtils.mEmoticonIds.containsKey(matcher.group())) {// 如果表情Map中包含了该表情字符串
+					int id = emojDataUtils.mEmoticonIds.get(matcher.group());
 					Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
 					// Each image is scaled to a square of one line height so that it sits inline
 					// with the text.

@@ -21,11 +21,11 @@ public class EmojDataUtils {
 	// 全部表情文字
 	public List<String> mEmoticons = new ArrayList<String>();
 	// 默认页表情文字
-	public List<String> mEmoticons_Zem = new ArrayList<String>();
+	public List<String> mDefaultEmoticons = new ArrayList<String>();
 	// emoji页表情文字
-	public List<String> mEmoticons_Zem2 = new ArrayList<String>();
+	public List<String> mEmojiEmoticons = new ArrayList<String>();
 	// 表情文字对应的图片id
-	public Map<String, Integer> mEmoticonsId_p = new HashMap<String, Integer>();
+	public Map<String, Integer> mEmoticonIds = new HashMap<String, Integer>();
 
 	public static synchronized EmojDataUtils getInstance() {
 		if (instance == null) {
@@ -39,12 +39,12 @@ public class EmojDataUtils {
 			String emote = "[EM]" + i + "[/EM]";
 			mEmoticons.add(emote);
 			if (i <= DEFAULT_COUNT) {
-				mEmoticons_Zem.add(emote);
+				mDefaultEmoticons.add(emote);
 			} else {
-				mEmoticons_Zem2.add(emote);
+				mEmojiEmoticons.add(emote);
 			}
 			String s = i < 10 ? "0" + i : "" + i;
-			mEmoticonsId_p.put(emote, ResManager.getDrawableInt("img_im_emote_" + s));
+			mEmoticonIds.put(emote, ResManager.getDrawableInt("img_im_emote_" + s));
 		}
 	}
 }

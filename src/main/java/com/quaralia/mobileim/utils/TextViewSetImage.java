@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  */
 public class TextViewSetImage {
 	private Context con;
-	private EmojDataUtils initDataUtils = EmojDataUtils.getInstance();
+	private EmojDataUtils emojDataUtils = EmojDataUtils.getInstance();
 
 	public TextViewSetImage(Context con) {
 		this.con = con;
@@ -29,7 +29,7 @@ public class TextViewSetImage {
 		int size = tv.getLineHeight();
 		Matcher matcher = buildPattern().matcher(result);
 		while (matcher.find()) {
-			Integer id = initDataUtils.mEmoticonsId_p.get(matcher.group());
+			Integer id = emojDataUtils.mEmoticonIds.get(matcher.group());
 			if (id != null && id != 0) {
 				Drawable drawable = con.getResources().getDrawable(id);
 				drawable.setBounds(0, 0, size, size);
@@ -43,11 +43,11 @@ public class TextViewSetImage {
 	private Pattern buildPattern() {
 		StringBuilder sb = new StringBuilder();
 		sb.append('(');
-		for (int i = 0; i < initDataUtils.mEmoticons.size(); i++) {
+		for (int i = 0; i < emojDataUtils.mEmoticons.size(); i++) {
 			if (i > 0) {
 				sb.append('|');
 			}
-			sb.append(Pattern.quote(initDataUtils.mEmoticons.get(i)));
+			sb.append(Pattern.quote(emojDataUtils.mEmoticons.get(i)));
 		}
 		sb.append(')');
 		return Pattern.compile(sb.toString());
