@@ -1053,16 +1053,16 @@ public class ImDBFrameUtil {
     }
 
     public synchronized static int updateMessage(String msgId, String value) {
-        int isAddSucess = 0;
+        int isUpdateSuccess = 0;
         SQLiteDatabase db = getDB();
 
         if (db != null) {
             db.execSQL("update im_imessage set Content=? where MsgId=?", new Object[]{
                     value, msgId
             });
-            isAddSucess = 1;
+            isUpdateSuccess = 1;
         }
-        return isAddSucess;
+        return isUpdateSuccess;
     }
 
     public synchronized static int updateFileStateByMsgId(String msgId, String value) {
@@ -1171,20 +1171,20 @@ public class ImDBFrameUtil {
     }
 
     public synchronized static int updateFileState(String fromvalue, String tovalue) {
-        int isAddSucess = 0;
+        int isUpdateSuccess = 0;
         SQLiteDatabase db = getDB();
         if (db != null) {
             db.execSQL("update im_imessage set FileState=? where FileState=?", new Object[]{
                     tovalue, fromvalue
             });
 
-            isAddSucess = 1;
+            isUpdateSuccess = 1;
         }
-        return isAddSucess;
+        return isUpdateSuccess;
     }
 
     public synchronized static int updateSendState(String state, String msgId) {
-        int isAddSucess = 1;
+        int isUpdateSuccess = 1;
         SQLiteDatabase db = getDB();
         if (db != null) {
             if (TextUtils.isEmpty(msgId)) {
@@ -1201,9 +1201,9 @@ public class ImDBFrameUtil {
             }
         }
         else {
-            isAddSucess = 0;
+            isUpdateSuccess = 0;
         }
-        return isAddSucess;
+        return isUpdateSuccess;
     }
 
     public static int delGroups() {
