@@ -19,6 +19,7 @@ import com.quaralia.mobileim.model.IMChatMsgModel;
 import com.quaralia.mobileim.task.GetGroupInfoTask;
 import com.quaralia.mobileim.utils.ImDBFrameUtil;
 import com.quaralia.mobileim.utils.JsonUtils;
+import com.quaralia.mobileoa.action.MOAConfigKeys;
 import com.quaralia.mobileoa.action.MOAMessagePushAction;
 import com.quaralia.mobileoa.actys.MOAMainActivity;
 import com.quaralia.mobileoa.model.MOASetMessagePushModel;
@@ -59,7 +60,7 @@ public class IMDealReceivedMsgAction {
 					IMChatSendMsgAction sendMsg = new IMChatSendMsgAction(
 							AppUtil.getApplicationContext());// 发送消息对象
 					String mySequenceId = FrmDBService
-							.getConfigValue("MOAConfigKeys_SequenceId");// 本机登录账号
+							.getConfigValue(MOAConfigKeys.SequenceId);// 本机登录账号
 					IMChatMsgModel msg;
 					/**
 					 * chat:单聊链接关键词 groupchat：群聊链接关键词 roomchat：讨论组链接关键词
@@ -371,18 +372,18 @@ public class IMDealReceivedMsgAction {
 			Intent intent = new Intent();
 			intent.setClass(con, IMChattingActivity.class);
 			intent.putExtra("type", chatType);
-			String tagertGuid = "";
-			String tagertName = "";
+			String targetGuid = "";
+			String targetName = "";
 			if ("0".equals(chatType)) {
-				tagertGuid = chatMsgEntity.sender_userid;
-				tagertName = ImDBFrameUtil.getNameByGuid(tagertGuid, chatType);
-				intent.putExtra("fromSequenceId", tagertGuid);
-				intent.putExtra("fromName", tagertName);
+				targetGuid = chatMsgEntity.sender_userid;
+				targetName = ImDBFrameUtil.getNameByGuid(targetGuid, chatType);
+				intent.putExtra("fromSequenceId", targetGuid);
+				intent.putExtra("fromName", targetName);
 			} else {
-				tagertGuid = chatMsgEntity.receiver_userid;
-				tagertName = ImDBFrameUtil.getNameByGuid(tagertGuid, chatType);
-				intent.putExtra("fromSequenceId", tagertGuid);
-				intent.putExtra("fromName", tagertName);
+				targetGuid = chatMsgEntity.receiver_userid;
+				targetName = ImDBFrameUtil.getNameByGuid(targetGuid, chatType);
+				intent.putExtra("fromSequenceId", targetGuid);
+				intent.putExtra("fromName", targetName);
 			}
 
 			// A unique action makes every Intent distinct. Without it, PendingIntent.getActivity
@@ -419,9 +420,9 @@ public class IMDealReceivedMsgAction {
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					con);
 			// 点击通知后自动取消
-			mBuilder.setAutoCancel(true).setContentTitle(tagertName)
+			mBuilder.setAutoCancel(true).setContentTitle(targetName)
 					.setContentIntent(contentIntent).setContentText(content)
-					.setTicker(tagertName).setWhen(System.currentTimeMillis())
+					.setTicker(targetName).setWhen(System.currentTimeMillis())
 					.setSmallIcon(notifiIcon)
 					.setLargeIcon(BitmapFactory.decodeResource(con.getResources(), pic_sm_id));
 			Notification notification = mBuilder.build();
@@ -455,12 +456,12 @@ public class IMDealReceivedMsgAction {
 		boolean isSingleChatting=false;
 		// IMConfigKeys_IsChatTo holds the open chat: the peer id for single chat, or
 		// "groupid_type" (e.g. "1005_1") for groups.
-		if("0".equals(chatType)&&FrmDBService.getConfigValue("IMConfigKeys_IsChatTo")
+		if("0".equals(chatType)&&FrmDBService.getConfigValue(MOAConfigKeys.ChatTo)
 				.equals(chatMsgEntity.sender_userid)){//是单聊，并id相同
 			isSingleChatting=true;
 		}
 		boolean isGroupChatting=false;
-		if(!"0".equals(chatType)&&FrmDBService.getConfigValue("IMConfigKeys_IsChatTo")
+		if(!"0".equals(chatType)&&FrmDBService.getConfigValue(MOAConfigKeys.ChatTo)
 				.equals(chatMsgEntity.receiver_userid+"_"+chatType)){//是群聊，并id相同
 			isGroupChatting=true;
 		}

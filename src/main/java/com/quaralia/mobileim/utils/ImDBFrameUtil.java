@@ -180,13 +180,13 @@ public class ImDBFrameUtil {
             if (db != null) {
                 db.beginTransaction();
                 try {
-                    for (IMGroupInfoModel group_Model : list) {
+                    for (IMGroupInfoModel groupModel : list) {
                         db.execSQL(
                                 "insert into im_groups(GroupId,GroupName,Introduction,Notice,JoinSetting,CreatorId,OwnerId,OwneruserType,Type,CreateTime) values(?,?,?,?,?,?,?,?,?,?)",
                                 new String[]{
-                                        group_Model.groupid, group_Model.groupname, group_Model.introduction,
-                                        group_Model.notice, group_Model.joinsetting, group_Model.creatorid,
-                                        group_Model.ownerid, group_Model.ownerusertype, "1", group_Model.createtime
+                                        groupModel.groupid, groupModel.groupname, groupModel.introduction,
+                                        groupModel.notice, groupModel.joinsetting, groupModel.creatorid,
+                                        groupModel.ownerid, groupModel.ownerusertype, "1", groupModel.createtime
                                 });
                     }
                     db.setTransactionSuccessful();
@@ -208,13 +208,13 @@ public class ImDBFrameUtil {
             if (db != null) {
                 db.beginTransaction();
                 try {
-                    for (IMRoomInfoModel group_Model : list) {
+                    for (IMRoomInfoModel roomModel : list) {
                         db.execSQL(
                                 "insert into im_groups(GroupId,GroupName,Introduction,Notice,JoinSetting,CreatorId,OwnerId,OwneruserType,Type,CreateTime) values(?,?,?,?,?,?,?,?,?,?)",
                                 new String[]{
-                                        group_Model.roomid, group_Model.roomname, group_Model.introduction,
-                                        group_Model.notice, group_Model.joinsetting, group_Model.creatorid,
-                                        group_Model.ownerid, group_Model.ownerusertype, "2", group_Model.createtime
+                                        roomModel.roomid, roomModel.roomname, roomModel.introduction,
+                                        roomModel.notice, roomModel.joinsetting, roomModel.creatorid,
+                                        roomModel.ownerid, roomModel.ownerusertype, "2", roomModel.createtime
                                 });
                     }
                     db.setTransactionSuccessful();
@@ -241,14 +241,14 @@ public class ImDBFrameUtil {
                     db.execSQL("delete from im_groupmembers where Id>?", new Object[]{
                         0
                     });
-                    for (IMGroupMemberModel group_Model : list) {
+                    for (IMGroupMemberModel memberModel : list) {
                         // The display name comes from the separate framework database. An unknown
                         // member gets "" as its card name.
-                        String name = getNameByGuid(group_Model.memberid, "0");
+                        String name = getNameByGuid(memberModel.memberid, "0");
                         db.execSQL(
                                 "insert into im_groupmembers (MemberId,GroupId,IsManager,Card_Nname,Type) values(?,?,?,?,?)",
                                 new String[]{
-                                        group_Model.memberid, groupId, group_Model.ismanager, name, type
+                                        memberModel.memberid, groupId, memberModel.ismanager, name, type
                                 });
                     }
                     db.setTransactionSuccessful();
@@ -347,7 +347,7 @@ public class ImDBFrameUtil {
                 if (model == null) {
                     // A conversation entry with no messages left is removed while the list is
                     // being built. That deletion also marks that partner's messages shown.
-                    deleteCurrentFirend(userId, userType);
+                    deleteCurrentFriend(userId, userType);
                     continue;
                 }
                 list.add(model);
@@ -1053,16 +1053,16 @@ public class ImDBFrameUtil {
     }
 
     public synchronized static int updateMessage(String msgId, String value) {
-        int isAddSucess = 0;
+        int isUpdateSuccess = 0;
         SQLiteDatabase db = getDB();
 
         if (db != null) {
             db.execSQL("update im_imessage set Content=? where MsgId=?", new Object[]{
                     value, msgId
             });
-            isAddSucess = 1;
+            isUpdateSuccess = 1;
         }
-        return isAddSucess;
+        return isUpdateSuccess;
     }
 
     public synchronized static int updateFileStateByMsgId(String msgId, String value) {
@@ -1171,20 +1171,20 @@ public class ImDBFrameUtil {
     }
 
     public synchronized static int updateFileState(String fromvalue, String tovalue) {
-        int isAddSucess = 0;
+        int isUpdateSuccess = 0;
         SQLiteDatabase db = getDB();
         if (db != null) {
             db.execSQL("update im_imessage set FileState=? where FileState=?", new Object[]{
                     tovalue, fromvalue
             });
 
-            isAddSucess = 1;
+            isUpdateSuccess = 1;
         }
-        return isAddSucess;
+        return isUpdateSuccess;
     }
 
     public synchronized static int updateSendState(String state, String msgId) {
-        int isAddSucess = 1;
+        int isUpdateSuccess = 1;
         SQLiteDatabase db = getDB();
         if (db != null) {
             if (TextUtils.isEmpty(msgId)) {
@@ -1201,9 +1201,9 @@ public class ImDBFrameUtil {
             }
         }
         else {
-            isAddSucess = 0;
+            isUpdateSuccess = 0;
         }
-        return isAddSucess;
+        return isUpdateSuccess;
     }
 
     public static int delGroups() {
@@ -1249,7 +1249,7 @@ public class ImDBFrameUtil {
         return isDeleteSuccess;
     }
 
-    public static int deleteCurrentFirend(String userSequenceId, String type) {
+    public static int deleteCurrentFriend(String userSequenceId, String type) {
         int isDeleteSuccess = 0;
         SQLiteDatabase db = getDB();
         if (db == null) {
