@@ -28,8 +28,8 @@ public class MOAContactsDetailActivity$$ViewInjector<T extends MOAContactsDetail
         target.microMessageView = (LinearLayout) finder.castView(view, R.id.moa_contact_detail_header_micro_message, "field 'microMessageView'");
         view = finder.findRequiredView(source, R.id.moa_contact_detail_header_oa_mail, "field 'oaMailView'");
         target.oaMailView = (LinearLayout) finder.castView(view, R.id.moa_contact_detail_header_oa_mail, "field 'oaMailView'");
-        view = finder.findRequiredView(source, R.id.moa_contact_detail_moible_call, "field 'moibleCallBtn'");
-        target.moibleCallBtn = (RelativeLayout) finder.castView(view, R.id.moa_contact_detail_moible_call, "field 'moibleCallBtn'");
+        view = finder.findRequiredView(source, R.id.moa_contact_detail_moible_call, "field 'mobileCallBtn'");
+        target.mobileCallBtn = (RelativeLayout) finder.castView(view, R.id.moa_contact_detail_moible_call, "field 'mobileCallBtn'");
         view = finder.findRequiredView(source, R.id.moa_contact_detail_work_call, "field 'officeCallBtn'");
         target.officeCallBtn = (RelativeLayout) finder.castView(view, R.id.moa_contact_detail_work_call, "field 'officeCallBtn'");
         view = finder.findRequiredView(source, R.id.moa_contact_detail_homephone_call, "field 'homePhoneCallBtn'");
@@ -46,8 +46,8 @@ public class MOAContactsDetailActivity$$ViewInjector<T extends MOAContactsDetail
         target.titleTv = (TextView) finder.castView(view, R.id.moa_contact_detail_title, "field 'titleTv'");
         view = finder.findRequiredView(source, R.id.moa_contact_detail_sex, "field 'sexTv'");
         target.sexTv = (TextView) finder.castView(view, R.id.moa_contact_detail_sex, "field 'sexTv'");
-        view = finder.findRequiredView(source, R.id.moa_contact_detail_moible, "field 'moibleTv'");
-        target.moibleTv = (TextView) finder.castView(view, R.id.moa_contact_detail_moible, "field 'moibleTv'");
+        view = finder.findRequiredView(source, R.id.moa_contact_detail_moible, "field 'mobileTv'");
+        target.mobileTv = (TextView) finder.castView(view, R.id.moa_contact_detail_moible, "field 'mobileTv'");
         view = finder.findRequiredView(source, R.id.moa_contact_detail_office_shortNo, "field 'officeShortNoTv'");
         target.officeShortNoTv = (TextView) finder.castView(view, R.id.moa_contact_detail_office_shortNo, "field 'officeShortNoTv'");
         view = finder.findRequiredView(source, R.id.moa_contact_detail_home_phone, "field 'homePhoneTv'");
@@ -62,7 +62,7 @@ public class MOAContactsDetailActivity$$ViewInjector<T extends MOAContactsDetail
         target.collectionView = null;
         target.microMessageView = null;
         target.oaMailView = null;
-        target.moibleCallBtn = null;
+        target.mobileCallBtn = null;
         target.officeCallBtn = null;
         target.homePhoneCallBtn = null;
         target.mailBtn = null;
@@ -71,7 +71,7 @@ public class MOAContactsDetailActivity$$ViewInjector<T extends MOAContactsDetail
         target.deptTv = null;
         target.titleTv = null;
         target.sexTv = null;
-        target.moibleTv = null;
+        target.mobileTv = null;
         target.officeShortNoTv = null;
         target.homePhoneTv = null;
         target.mailTv = null;

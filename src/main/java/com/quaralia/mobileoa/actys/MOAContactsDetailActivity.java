@@ -42,7 +42,7 @@ public class MOAContactsDetailActivity extends MOABaseActivity implements
 	@InjectView(R.id.moa_contact_detail_header_oa_mail)
 	LinearLayout oaMailView;
 	@InjectView(R.id.moa_contact_detail_moible_call)
-	RelativeLayout moibleCallBtn;
+	RelativeLayout mobileCallBtn;
 	@InjectView(R.id.moa_contact_detail_work_call)
 	RelativeLayout officeCallBtn;
 	@InjectView(R.id.moa_contact_detail_homephone_call)
@@ -60,7 +60,7 @@ public class MOAContactsDetailActivity extends MOABaseActivity implements
 	@InjectView(R.id.moa_contact_detail_sex)
 	TextView sexTv;
 	@InjectView(R.id.moa_contact_detail_moible)
-	TextView moibleTv;
+	TextView mobileTv;
 	@InjectView(R.id.moa_contact_detail_office_shortNo)
 	TextView officeShortNoTv;
 	@InjectView(R.id.moa_contact_detail_home_phone)
@@ -103,7 +103,7 @@ public class MOAContactsDetailActivity extends MOABaseActivity implements
 			microMessageView.setVisibility(View.GONE);
 		}
 		oaMailView.setOnClickListener(this);
-		moibleCallBtn.setOnClickListener(this);
+		mobileCallBtn.setOnClickListener(this);
 		officeCallBtn.setOnClickListener(this);
 		homePhoneCallBtn.setOnClickListener(this);
 		mailBtn.setOnClickListener(this);
@@ -125,7 +125,7 @@ public class MOAContactsDetailActivity extends MOABaseActivity implements
 			sexTv.setText(userMap.get("Sex").toString());
 			// Phone fields are displayed after StringHelp.getNumberOnly, and the call buttons dial
 			// exactly this displayed text.
-			moibleTv.setText(StringHelp.getNumberOnly(userMap.get("Mobile")
+			mobileTv.setText(StringHelp.getNumberOnly(userMap.get("Mobile")
 					.toString()));
 			officeShortNoTv.setText(StringHelp.getNumberOnly(userMap.get(
 					"TelephoneOffice").toString()));
@@ -156,10 +156,10 @@ public class MOAContactsDetailActivity extends MOABaseActivity implements
 			intent.putExtra("viewtitle", "写邮件");
 			intent.putExtra("detailInfo", detailInfo);
 			startActivity(intent);
-		} else if (v == moibleCallBtn) {
+		} else if (v == mobileCallBtn) {
 			// The number is read back from the label rather than from userMap, so what is dialled
 			// always matches what is shown.
-			callPhoneNo(moibleTv.getText().toString());
+			callPhoneNo(mobileTv.getText().toString());
 		} else if (v == officeCallBtn) {
 			callPhoneNo(officeShortNoTv.getText().toString());
 		} else if (v == homePhoneCallBtn) {
@@ -208,8 +208,7 @@ public class MOAContactsDetailActivity extends MOABaseActivity implements
 		if (null != mailAddress && !"".equals(mailAddress)) {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("plain/text");
-			String[] emailReciver = new String[] { mailAddress };
-			intent.putExtra(Intent.EXTRA_EMAIL, emailReciver);
+			intent.putExtra(Intent.EXTRA_EMAIL, new String[] { mailAddress });
 			// The chooser lets the user pick a mail app on every send instead of using a default.
 			startActivity(Intent.createChooser(intent, "请选择邮件发送软件"));
 		}
