@@ -52,9 +52,9 @@ public class MOAMailEditActivity extends MOABaseActivity implements BaseTask.Bas
     TextView tvAddAttachTips;
 
     private static final int SendEmailTask_ID = 1;
-    private static final int UploadAttchTask_ID = 2;
+    private static final int UploadAttachTask_ID = 2;
     private boolean isNotice = false;
-    private List<HashMap<String, Object>> addNewAttchList = new ArrayList<HashMap<String, Object>>();// 添加的新附件list
+    private List<HashMap<String, Object>> addNewAttachList = new ArrayList<HashMap<String, Object>>();// 添加的新附件list
     private List<MOAEmailAttachModel> attachList; // 转发时带过来的附件list
     private String OutboxGuid = "";
     // 收件人、抄送人的Object
@@ -142,7 +142,7 @@ public class MOAMailEditActivity extends MOABaseActivity implements BaseTask.Bas
         intent.putExtra("viewtitle", "附件");
         // The current selection goes along so the upload screen opens with earlier picks. Request
         // code 0 is matched in onActivityResult.
-        intent.putExtra("selectedAttach", (Serializable) addNewAttchList);
+        intent.putExtra("selectedAttach", (Serializable) addNewAttachList);
         startActivityForResult(intent, 0);
     }
 
@@ -162,10 +162,10 @@ public class MOAMailEditActivity extends MOABaseActivity implements BaseTask.Bas
         showLoading();
         // The upload step runs only when there are new or forwarded attachments. Otherwise the
         // mail is sent directly.
-        if (addNewAttchList.size() == 0 && (null == this.attachList || this.attachList.size() == 0)) {
+        if (addNewAttachList.size() == 0 && (null == this.attachList || this.attachList.size() == 0)) {
             sendMailTask();
         } else {
-            uploadAttchTask();
+            uploadAttachTask();
         }
     }
 
@@ -178,15 +178,15 @@ public class MOAMailEditActivity extends MOABaseActivity implements BaseTask.Bas
         String ccStrings = "";
         // Each guid is followed by ';', e.g. "a;b;". An empty or null list gives "".
         if (etCC.getGuidList() != null) {
-            for (String string : etCC.getGuidList()) {
-                ccStrings += string + ";";
+            for (String guid : etCC.getGuidList()) {
+                ccStrings += guid + ";";
             }
         }
         // 收件人
         String receiverStrings = "";
         if (etReceiver.getGuidList() != null) {
-            for (String string : etReceiver.getGuidList()) {
-                receiverStrings += string + ";";
+            for (String guid : etReceiver.getGuidList()) {
+                receiverStrings += guid + ";";
             }
         }
         // 邮件内容
@@ -213,12 +213,12 @@ public class MOAMailEditActivity extends MOABaseActivity implements BaseTask.Bas
         task.start();
     }
 
-    public void uploadAttchTask() {
-        // 上传的attches
-        List<HashMap<String, Object>> uploadAttchList = new ArrayList<HashMap<String, Object>>();
+    public void uploadAttachTask() {
+        // 上传的attaches
+        List<HashMap<String, Object>> uploadAttachList = new ArrayList<HashMap<String, Object>>();
         // New attachments come first, then the forwarded ones, which are described only by name
         // and guid.
-        uploadAttchList.addAll(addNewAttchList);
+        uploadAttachList.addAll(addNewAttachList);
 
         if (null != this.attachList) {
             for (MOAEmailAttachModel model : this.attachList) {
@@ -226,13 +226,13 @@ public class MOAMailEditActivity extends MOABaseActivity implements BaseTask.Bas
                 map.put("name", model.ATTACHFILENAME);
                 map.put("attachGuid", model.AttachGuid);
                 map.put("path", "");
-                uploadAttchList.add(map);
+                uploadAttachList.add(map);
             }
         }
 
         // 原附件中，除了name和attachguid字段外，全部传空字符串
-        MOAAttachUploadTask task = new MOAAttachUploadTask(UploadAttchTask_ID, this);
-        task.attches = uploadAttchList;
+        MOAAttachUploadTask task = new MOAAttachUploadTask(UploadAttachTask_ID, this);
+        task.attaches = uploadAttachList;
         task.clientGuid = OutboxGuid;
         task.type = "DBMail";
         task.start();
@@ -240,7 +240,7 @@ public class MOAMailEditActivity extends MOABaseActivity implements BaseTask.Bas
 
     @Override
     public void refresh(final int taskId, Object obj) {
-        if (taskId == UploadAttchTask_ID) {
+        if (taskId == UploadAttachTask_ID) {
             // The upload task reports a Boolean. The mail is sent only after the upload succeeds.
             Boolean success = (Boolean) obj;
             if (success) {
@@ -317,13 +317,13 @@ public class MOAMailEditActivity extends MOABaseActivity implements BaseTask.Bas
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
-            addNewAttchList.clear();
+            addNewAttachList.clear();
             // The upload screen returns the full selection, so the list is replaced, not appended.
-            addNewAttchList.addAll((List<HashMap<String, Object>>) data.getSerializableExtra("selectedAttach"));
+            addNewAttachList.addAll((List<HashMap<String, Object>>) data.getSerializableExtra("selectedAttach"));
 
             // The badge also counts forwarded attachments, e.g. 2 new and 3 forwarded show "5".
             // With none, it is hidden.
-            int attachSize = addNewAttchList.size()
+            int attachSize = addNewAttachList.size()
                     + (null == this.attachList ? 0 : this.attachList.size());
             if (attachSize > 0) {
                 tvAddAttachTips.setText("" + attachSize);

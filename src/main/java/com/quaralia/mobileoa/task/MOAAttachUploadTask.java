@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class MOAAttachUploadTask extends BaseTask {
 
-	public List<HashMap<String, Object>> attches;
+	public List<HashMap<String, Object>> attaches;
 	public String clientGuid;
 	public String type;
 
@@ -31,7 +31,7 @@ public class MOAAttachUploadTask extends BaseTask {
 
 	@Override
 	public Object execute() {
-		for (HashMap<String, Object> attach : attches) {
+		for (HashMap<String, Object> attach : attaches) {
 			String path = getValue(attach, "path");
 			String content = "";
 			if (!TextUtils.isEmpty(path)) {
