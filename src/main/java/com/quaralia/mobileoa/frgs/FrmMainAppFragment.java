@@ -53,7 +53,7 @@ public class FrmMainAppFragment extends MOABaseFragment implements BaseTask.Base
     private GridView gv;
 
     private MOANotificationAction notificationAction;
-    private boolean firstEnter;
+    private boolean resumedBefore;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -124,9 +124,9 @@ public class FrmMainAppFragment extends MOABaseFragment implements BaseTask.Base
                 if (PhoneUtil.ExistAppInSystem(getActivity(), m.packageName)) {
                     // Type "3" launches another installed app by package and class; NEW_TASK
                     // starts it in its own task.
-                    ComponentName componet = new ComponentName(m.packageName, m.className);
+                    ComponentName component = new ComponentName(m.packageName, m.className);
                     Intent intent = new Intent();
-                    intent.setComponent(componet);
+                    intent.setComponent(component);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     getActivity().startActivity(intent);
                 } else {
@@ -220,12 +220,11 @@ public class FrmMainAppFragment extends MOABaseFragment implements BaseTask.Base
     public void refresh(int taskId, Object obj) {
         if (taskId == 1) {
             // Task 1 hands back the module list (MOALoadAppConfigTask); the grid is reloaded when it came.
-            boolean load = obj != null;
-            if (load) {
+            if (obj != null) {
                 adapter.list = MOAMainPageAction.getMainPageAppConfigList();
                 adapter.notifyDataSetChanged();
             }
-        } else if (taskId == 196608) {
+        } else if (taskId == MOANotificationAction.TASK_USERINFO) {
             // FrmTaskDealFlow routes the JSON result to the success, network-timeout or
             // server-failure handler. notificationAction is assigned in onResume, so these results
             // must arrive after it.
@@ -248,7 +247,7 @@ public class FrmMainAppFragment extends MOABaseFragment implements BaseTask.Base
 
                 }
             }).dealFlow();
-        } else if (taskId == 196609) {
+        } else if (taskId == MOANotificationAction.TASK_SYSALERT_NUM) {
             new FrmTaskDealFlow((BaseActivity) getActivity(), (JsonObject) obj, new FrmTaskDealFlow.BusinessOperation() {
                 @Override
                 public void deal() {
@@ -290,14 +289,14 @@ public class FrmMainAppFragment extends MOABaseFragment implements BaseTask.Base
         getNbBar().navLeftCustom.removeAllViews();
         getNbBar().navLeftCustom.addView(llPhotoItem);
         getNbBar().navLeftCustom.setVisibility(View.VISIBLE);
-        // firstEnter is false only until the first onResume finishes, so the list is re-read on
+        // resumedBefore is false only until the first onResume finishes, so the list is re-read on
         // every later resume but not the first, where onActivityCreated already built it.
-        if (firstEnter) {
+        if (resumedBefore) {
             // 非首次进入时重新加载应用列表
             adapter.list = MOAMainPageAction.getMainPageAppConfigList();
             adapter.notifyDataSetChanged();
         }
-        firstEnter = true;
+        resumedBefore = true;
 
         // A new MOANotificationAction is created and its user info request issued on every resume.
         notificationAction = new MOANotificationAction(this);
