@@ -66,8 +66,8 @@ public class MOALoginActivity extends MOABaseActivity {
         // 密码框获得焦点时，按登录名加载头像
         etPassword.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     // Each time the password box gains focus, the guid is looked up again from the
                     // trimmed login id as typed.
                     String userguid = new MOAContactAction(MOALoginActivity.this).getUserGuidByLoginId(etLoginId.getText().toString().trim());

@@ -80,14 +80,14 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction 
 
         @Override
         public void handleMessage(Message msg) {
-            int temp = (Integer) msg.obj;
-            if (temp < 100) {
+            int shownPercent = (Integer) msg.obj;
+            if (shownPercent < 100) {
                 Message m = new Message();
                 m.what = 0;
-                m.obj = temp;
-                if (synPercent > temp) {
-                    circleProgressbar.setPercent(temp);
-                    m.obj = temp + 1;
+                m.obj = shownPercent;
+                if (synPercent > shownPercent) {
+                    circleProgressbar.setPercent(shownPercent);
+                    m.obj = shownPercent + 1;
                 }
                 handler.sendMessageDelayed(m, 30);
             } else {
@@ -106,9 +106,8 @@ public class MOAMainActivity extends MOABaseActivity implements UIReceiveAction 
         setLayout(R.layout.frm_maincontentlayout);
         getNbBar().hide();
 
-        // 1 is LOCK_MODE_LOCKED_CLOSED and 5 is Gravity.RIGHT. The left menu is opened through
-        // displayLeftMenu.
-        mDrawerLayout.setDrawerLockMode(1, 5);
+        // The left menu is opened through displayLeftMenu.
+        mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, Gravity.RIGHT);
         getFragmentManager().beginTransaction().add(R.id.id_left_menu, new MOALeftMenuFragment()).commit();
 
         circleProgressbar.setNormalBorderColor(Color.LTGRAY);
