@@ -59,16 +59,16 @@ public class MOACommonAction {
 
     // 取得框架请求接口
     public static String getMobileFrameRequestUrl(String urlPortal) {
-        String oaRequestUrl = null;
+        String frameRequestUrl = null;
         if (MOABaseInfo.isJAVAInterface()) {
-            oaRequestUrl = MOABaseInfo.getJavaFrameInterfaceURL()
+            frameRequestUrl = MOABaseInfo.getJavaFrameInterfaceURL()
                     + "/rest/phone/" + urlPortal;
         } else {
             // Without the Java interface, frame calls share the OA web service base with OA calls.
-            oaRequestUrl = getMobileOARequestUrl() + "/OAWebService/"
+            frameRequestUrl = getMobileOARequestUrl() + "/OAWebService/"
                     + urlPortal;
         }
-        return oaRequestUrl;
+        return frameRequestUrl;
     }
 
     // 取得MOA请求接口
@@ -83,17 +83,17 @@ public class MOACommonAction {
 
     // 根据用户取得用户的头像的路径
     public static String getRealPhotoUrl(String userGuid) {
-        String urlPortal = null;
+        String photoUrl = null;
         if (MOABaseInfo.isJAVAInterface()) {
-            urlPortal = String.format(
+            photoUrl = String.format(
                     "%s/frame/usermanage/ReadUserPicture.jspx?userGuid=%s",
                     MOABaseInfo.getJavaFrameInterfaceURL(), userGuid);
         } else {
-            urlPortal = String.format(
+            photoUrl = String.format(
                     "%s/OAWebService/ReadPhoto_V6?UserGuid=%s",
                     MOABaseInfo.getOAInterfaceURL(), userGuid);
         }
-        return urlPortal;
+        return photoUrl;
     }
 
     // 取得MOA请求的Token
@@ -113,8 +113,7 @@ public class MOACommonAction {
     public static JsonElement getRequestJson(JsonElement paras) {
         JsonObject jsonobj = new JsonObject();
 
-        String validate = getMobileOARequestToken();
-        jsonobj.addProperty("ValidateData", validate);
+        jsonobj.addProperty("ValidateData", getMobileOARequestToken());
 
         jsonobj.add("paras", paras);
         return jsonobj;
@@ -149,16 +148,16 @@ public class MOACommonAction {
                     + "请求的参数－>" + loggedParas);
 
             // 请求
-            String bs = NetUtil.httpPost(requestURL, requestBody);
+            String reply = NetUtil.httpPost(requestURL, requestBody);
 
             // 写Log
-            MOABaseAction.writeLogThread("请求接口返回数据－>", bs);
-            Log.i("bs", bs);
+            MOABaseAction.writeLogThread("请求接口返回数据－>", reply);
+            Log.i("bs", reply);
             // A null reply, a network exception or a reply that is not a JSON object all yield
             // null, which checkReturn reports as a network error.
-            if (bs != null) {
+            if (reply != null) {
                 JsonParser parser = new JsonParser();
-                resObj = parser.parse(bs).getAsJsonObject();
+                resObj = parser.parse(reply).getAsJsonObject();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -247,18 +246,18 @@ public class MOACommonAction {
      * or when parsing throws.
      */
     public static List getListDataFromJson(Object object, Class c) {
-        List mlsit = new ArrayList();
+        List list = new ArrayList();
         try {
             JsonObject jsonObj = (JsonObject) object;
             JsonObject userArea = jsonObj.getAsJsonObject("UserArea");
             if (userArea.get("InfoList") instanceof JsonArray) {
-                mlsit = JsonUtil.DocumentJson(userArea.getAsJsonArray("InfoList"), c, "Info");
+                list = JsonUtil.DocumentJson(userArea.getAsJsonArray("InfoList"), c, "Info");
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mlsit;
+        return list;
     }
     
     /**
@@ -283,7 +282,7 @@ public class MOACommonAction {
                     EpointToast.showShort(mContext, returnJson.get("Description").getAsString());
                 }
             } else if (returnCode.equals("1")) {
-                JsonObject businessObj = jsonObj.getAsJsonObject("BusinessInfo").getAsJsonObject();
+                JsonObject businessObj = jsonObj.getAsJsonObject("BusinessInfo");
                 if (businessObj.get("Code").getAsString().equals("0")) {
                     result = false;
                     if (isShowError) {
