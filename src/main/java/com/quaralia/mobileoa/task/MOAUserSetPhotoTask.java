@@ -24,7 +24,6 @@ public class MOAUserSetPhotoTask extends BaseTask {
 		paras.addProperty("picContentType", picContentType);
 		paras.addProperty("picContent", picContent);
 		// The response object is returned as is.
-		JsonObject obj = MOACommonAction.request(paras, "PersonalPhoto_Edit_V6");
-		return obj;
+		return MOACommonAction.request(paras, "PersonalPhoto_Edit_V6");
 	}
 }

@@ -248,9 +248,7 @@ public class MOABaseInfo {
 
     //以下是升级相关
     public static String getAppConfigUrl() {
-        String url = String.format("%s/mobileconfig/moduleupdatefile/%s/androidphone.xml", getPlatformURL(), getAppGuid());
-
-        return url;
+        return String.format("%s/mobileconfig/moduleupdatefile/%s/androidphone.xml", getPlatformURL(), getAppGuid());
     }
 
     public static String getAppDeviceId() {
@@ -278,8 +276,7 @@ public class MOABaseInfo {
     public static String ip = "203.0.113.10:8811";
 
     public static String getJYUrl(){//景观施工地址
-        String url = "http://"+ip+"/JYSZCGWebService/KSJG_WeChat.asmx";
-        return url;
+        return "http://"+ip+"/JYSZCGWebService/KSJG_WeChat.asmx";
     }
 
     public static String getJYNamespace(){
