@@ -49,7 +49,7 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
 		initView();
 		// Runs while location is still 0, so the counter starts at "1/n". A start page other than
 		// 0 is then reported through onPageSelected.
-		isShowOkBt();
+		showPageCount();
 		initData();
 	}
 
@@ -98,14 +98,14 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
 			SelectPhotosAction.tempSelectBitmap.remove(location);
 			pager.removeAllViews();
 			adapter.notifyDataSetChanged();
-			isShowOkBt();
+			showPageCount();
 		}
 	}
 
 	/**
 	 * 设置当前滑动下标
 	 */
-	public void isShowOkBt() {
+	public void showPageCount() {
 		// The counter is 1-based: location 2 of 5 pictures reads "3/5". Nothing is written when
 		// the list is empty.
 		if (SelectPhotosAction.tempSelectBitmap.size() > 0) {
@@ -137,16 +137,16 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
 	// 页面切换监听器
 	public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
-		public void onPageSelected(int arg0) {
-			location = arg0;
-			isShowOkBt();
+		public void onPageSelected(int position) {
+			location = position;
+			showPageCount();
 		}
 
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};
@@ -239,8 +239,8 @@ public class FrmGalleryPreviewActivity extends MOABaseActivity implements Action
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0.equals(arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view.equals(object);
 		}
 	}
 }

@@ -155,13 +155,13 @@ public class FrmSelectPhotosFragment extends SMPBaseFragment implements ActionSh
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
 

@@ -57,7 +57,6 @@ public class FrmShowAllPhotoActivity extends MOABaseActivity {
         preview = (Button) findViewById(R.id.showallphoto_preview);
         okButton = (Button) findViewById(R.id.showallphoto_ok_button);
         gridView = (GridView) findViewById(R.id.showallphoto_myGrid);
-        okButton = (Button) findViewById(R.id.showallphoto_ok_button);
     }
 
     private void initData() {
