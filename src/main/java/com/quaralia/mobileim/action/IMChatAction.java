@@ -301,7 +301,7 @@ public class IMChatAction {
 	 */
 	public static void notifi() {
 		MOASetMessagePushModel pushSet = MOAMessagePushAction.getMessagePushSet();
-		if (!pushSet.isNotifhyEnable()) {
+		if (!pushSet.isNotifyEnable()) {
 			return;
 		}
 		Context con = AppUtil.getApplicationContext();

@@ -464,7 +464,7 @@ public class IMDealReceivedMsgAction {
 				.equals(chatMsgEntity.receiver_userid+"_"+chatType)){//是群聊，并id相同
 			isGroupChatting=true;
 		}
-		if (entity.isNotifhyEnable()
+		if (entity.isNotifyEnable()
 				&& (entity.isMicroBackEnable() || !isAppQuit)
 				&& ( !isSingleChatting)
 				&& (!isGroupChatting) )

@@ -67,7 +67,7 @@ public class MOAIconAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 		}
 		MOAAppConfigModel m = list.get(position);
-		((ImageView) convertView.findViewById(iconId)).setImageResource(m.drawbleId);
+		((ImageView) convertView.findViewById(iconId)).setImageResource(m.drawableId);
 		((TextView) convertView.findViewById(nameId)).setText(m.moduleName);
 		if (tipsId == 0) {
 			return convertView;

@@ -1,7 +1,7 @@
 package com.quaralia.mobileoa.model;
 
 /**
- * One entry in a module grid; drawbleId holds the icon resource shown for it.
+ * One entry in a module grid; drawableId holds the icon resource shown for it.
  */
 public class MOAAppConfigModel {
 	public String moduleId;//模块ID
@@ -16,5 +16,5 @@ public class MOAAppConfigModel {
 	public String configValue;
 	
 	public String tips;
-	public int drawbleId;
+	public int drawableId;
 }

@@ -17,7 +17,7 @@ public class MOASetMessagePushModel {
 		return viba;
 	}
 
-	public boolean isNotifhyEnable() {
+	public boolean isNotifyEnable() {
 		return notify;
 	}
 

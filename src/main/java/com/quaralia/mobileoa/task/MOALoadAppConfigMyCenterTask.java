@@ -31,7 +31,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module1.moduleName = "我的发布";
 			module1.className = "com.quaralia.jycgt.actys.JY_MyReportActivity";
 			module1.type = "1";
-			module1.drawbleId = R.drawable.jy_main_mycenter_wdfb;
+			module1.drawableId = R.drawable.jy_main_mycenter_wdfb;
 			result.add(module1);
 
 			MOAAppConfigModel module2 = new MOAAppConfigModel();
@@ -39,7 +39,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module2.moduleName = "我的关注";
 			module2.className = "com.quaralia.jycgt.actys.JY_MyFocusActivity";
 			module2.type = "1";
-			module2.drawbleId = R.drawable.jy_main_mycente_wdgz;
+			module2.drawableId = R.drawable.jy_main_mycente_wdgz;
 			result.add(module2);
 
 			MOAAppConfigModel module3 = new MOAAppConfigModel();
@@ -47,7 +47,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module3.moduleName = "我的消息";
 			module3.className = "com.quaralia.jycgt.actys.JY_MyMessageActivity";
 			module3.type = "1";
-			module3.drawbleId = R.drawable.jy_main_mycenter_wdxx;
+			module3.drawableId = R.drawable.jy_main_mycenter_wdxx;
 			result.add(module3);
 			
 			MOAAppConfigModel module4 = new MOAAppConfigModel();
@@ -56,7 +56,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			// This "更多" entry names no activity, unlike the "更多" entry in the other branch.
 			module4.className = "";
 			module4.type = "1";
-			module4.drawbleId = R.drawable.jy_main_mycenter_more;
+			module4.drawableId = R.drawable.jy_main_mycenter_more;
 			result.add(module4);
 		} else {
 			// Only value "1" lands here. It keeps the same first three entries, adds
@@ -66,7 +66,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module1.moduleName = "我的发布";
 			module1.className = "com.quaralia.jycgt.actys.JY_MyReportActivity";
 			module1.type = "1";
-			module1.drawbleId = R.drawable.jy_main_mycenter_wdfb;
+			module1.drawableId = R.drawable.jy_main_mycenter_wdfb;
 			result.add(module1);
 
 			MOAAppConfigModel module2 = new MOAAppConfigModel();
@@ -74,7 +74,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module2.moduleName = "我的关注";
 			module2.className = "com.quaralia.jycgt.actys.JY_MyFocusActivity";
 			module2.type = "1";
-			module2.drawbleId = R.drawable.jy_main_mycente_wdgz;
+			module2.drawableId = R.drawable.jy_main_mycente_wdgz;
 			result.add(module2);
 
 			MOAAppConfigModel module3 = new MOAAppConfigModel();
@@ -82,7 +82,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module3.moduleName = "我的消息";
 			module3.className = "com.quaralia.jycgt.actys.JY_MyMessageActivity";
 			module3.type = "1";
-			module3.drawbleId = R.drawable.jy_main_mycenter_wdxx;
+			module3.drawableId = R.drawable.jy_main_mycenter_wdxx;
 			result.add(module3);
 			
 			MOAAppConfigModel module4 = new MOAAppConfigModel();
@@ -90,7 +90,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module4.moduleName = "签收处置";
 			module4.className = "com.quaralia.jycgt.actys.JY_MyDealActivity2";
 			module4.type = "1";
-			module4.drawbleId = R.drawable.jy_main_mycenter_cz;
+			module4.drawableId = R.drawable.jy_main_mycenter_cz;
 			result.add(module4);
 			
 			MOAAppConfigModel module5 = new MOAAppConfigModel();
@@ -98,7 +98,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module5.moduleName = "核查";
 			module5.className = "com.quaralia.jycgt.actys.JY_CheckActivity";
 			module5.type = "1";
-			module5.drawbleId = R.drawable.jy_main_mycenter_hc;
+			module5.drawableId = R.drawable.jy_main_mycenter_hc;
 			result.add(module5);
 			
 			MOAAppConfigModel module6 = new MOAAppConfigModel();
@@ -106,7 +106,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module6.moduleName = "核实";
 			module6.className = "com.quaralia.jycgt.actys.JY_HsActivity";
 			module6.type = "1";
-			module6.drawbleId = R.drawable.jy_main_mycenter_qs;
+			module6.drawableId = R.drawable.jy_main_mycenter_qs;
 			result.add(module6);
 			
 			MOAAppConfigModel module7 = new MOAAppConfigModel();
@@ -114,7 +114,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module7.moduleName = "自办件";
 			module7.className = "com.quaralia.jycgt.actys.JY_MyThingActivity";
 			module7.type = "1";
-			module7.drawbleId = R.drawable.jy_main_mycenter_zbj;
+			module7.drawableId = R.drawable.jy_main_mycenter_zbj;
 			result.add(module7);
 			
 			MOAAppConfigModel module8 = new MOAAppConfigModel();
@@ -122,7 +122,7 @@ public class MOALoadAppConfigMyCenterTask extends BaseTask {
 			module8.moduleName = "更多";
 			module8.className = "com.quaralia.jycgt.actys.JY_MoreActivity";
 			module8.type = "1";
-			module8.drawbleId = R.drawable.jy_main_mycenter_more;
+			module8.drawableId = R.drawable.jy_main_mycenter_more;
 			result.add(module8);
 		}
 		return result;

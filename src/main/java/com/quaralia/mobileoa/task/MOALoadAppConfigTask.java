@@ -27,7 +27,7 @@ public class MOALoadAppConfigTask extends BaseTask {
 		module1.type = "1";
 		// tips is set to an empty string, not left null, on each entry.
 		module1.tips = "";
-		module1.drawbleId = R.drawable.jy_home_message;
+		module1.drawableId = R.drawable.jy_home_message;
 		result.add(module1);
 		
 		MOAAppConfigModel module2 = new MOAAppConfigModel();
@@ -36,7 +36,7 @@ public class MOALoadAppConfigTask extends BaseTask {
 		module2.className = "com.quaralia.jycgt.actys.JY_CaseInfoActivity";
 		module2.type = "1";
 		module2.tips = "";
-		module2.drawbleId = R.drawable.jy_home_look;
+		module2.drawableId = R.drawable.jy_home_look;
 		result.add(module2);
 		
 		MOAAppConfigModel module3 = new MOAAppConfigModel();
@@ -45,7 +45,7 @@ public class MOALoadAppConfigTask extends BaseTask {
 		module3.className = "com.quaralia.jycgt.actys.JY_CaseCountActivity";
 		module3.type = "1";
 		module3.tips = "";
-		module3.drawbleId = R.drawable.jy_home_case;
+		module3.drawableId = R.drawable.jy_home_case;
 		result.add(module3);
 		
 		return result;
