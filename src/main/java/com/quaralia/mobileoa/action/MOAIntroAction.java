@@ -24,7 +24,7 @@ public class MOAIntroAction {
 	/**
 	 * 记录引导页已显示过
 	 */
-	public static void setOpend() {
+	public static void setOpened() {
 		FrmDBService.setConfigValue(IntroOpened, "1");
 	}
 }

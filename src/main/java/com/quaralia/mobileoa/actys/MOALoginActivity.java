@@ -125,7 +125,7 @@ public class MOALoginActivity extends MOABaseActivity {
         // Marking the intro as opened means it shows only on the first launch.
         if (MOAIntroAction.isFirstOpenApp()) {
             MOAIntroAction.openIntroPage(getActivity());
-            MOAIntroAction.setOpend();
+            MOAIntroAction.setOpened();
         }
     }
 //登录图标

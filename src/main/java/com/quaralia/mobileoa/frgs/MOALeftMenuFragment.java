@@ -76,7 +76,7 @@ public class MOALeftMenuFragment extends MOABaseFragment implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        showRightBtn();
+        showPointItem();
         // Reloaded on every resume so a changed photo appears when the menu is shown again; the
         // placeholder stays until the image loads.
         displayPhoto();
@@ -91,7 +91,7 @@ public class MOALeftMenuFragment extends MOABaseFragment implements View.OnClick
      * Re-checked on every resume, so a changed config value takes effect without recreating the
      * fragment.
      */
-    private void showRightBtn() {
+    private void showPointItem() {
         // 配置项 JY_USER_ISJD 不为 "1" 时显示积分入口
         if (!FrmDBService.getConfigValue("JY_USER_ISJD").equals("1")) {
             mypoint.setVisibility(View.VISIBLE);
