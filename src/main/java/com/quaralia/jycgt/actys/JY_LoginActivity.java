@@ -85,7 +85,7 @@ public class JY_LoginActivity extends MOABaseActivity implements BaseTask.BaseTa
 		/**
 		 * 记住密码
 		 */
-		if (MOACommonAction.isRemeberPwd()) {
+		if (MOACommonAction.isRememberPwd()) {
 			// The password is prefilled only when remember-password was saved. The flag and the
 			// checkbox are set together so the first toggle flips from the right state.
 			etPassword.setText(MOABaseInfo.getUserPassword());

@@ -169,7 +169,7 @@ public class MOACommonAction {
     public static JsonObject request(JsonElement paras, String urlPortal) {
         String requestURL = null;
         // 取得请求路径
-        if (FrmInterfaceList.frameIntefaceArray.contains(urlPortal)) {
+        if (FrmInterfaceList.frameInterfaceArray.contains(urlPortal)) {
             requestURL = getMobileFrameRequestUrl(urlPortal);
         } else {
             requestURL = getMobileOARequestUrl(urlPortal);
@@ -195,7 +195,7 @@ public class MOACommonAction {
      *
      * @return 是否记住密码
      */
-    public static boolean isRemeberPwd() {
+    public static boolean isRememberPwd() {
         return FrmDBService.getConfigValue(MOAConfigKeys.ISLogin).equals("2");
     }
 

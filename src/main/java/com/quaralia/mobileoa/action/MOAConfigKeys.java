@@ -77,7 +77,7 @@ public class MOAConfigKeys {
 
 
 	/**
-	 * Holds "0" to "3"; isLogin, isRemeberPwd and isAutoLogin all read this one value.
+	 * Holds "0" to "3"; isLogin, isRememberPwd and isAutoLogin all read this one value.
 	 */
 	public final static String ISLogin = "MOA_KEY_ISLogin";
 

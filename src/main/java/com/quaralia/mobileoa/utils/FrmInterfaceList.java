@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class FrmInterfaceList {
 
-	public static List<String> frameIntefaceArray = Arrays.asList(
+	public static List<String> frameInterfaceArray = Arrays.asList(
 			"CheckLogin_V6",// 登录校验
 			"GetOUList_V6",// 同步部门
 			"GetUserList_V6"// 同步人员
