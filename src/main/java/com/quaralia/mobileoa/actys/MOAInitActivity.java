@@ -33,7 +33,7 @@ public class MOAInitActivity extends MOABaseActivity {
         setLayout(R.layout.moa_init);
 
         //根据系统版本判断是否能够启动(最低为14)
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("当前系统不支持移动办公要求最低版本");
             builder.setTitle("兼容性提示");
@@ -87,7 +87,7 @@ public class MOAInitActivity extends MOABaseActivity {
                     intentPage();
                     break;
             }
-        } else if (resultCode == 2) {
+        } else if (resultCode == LockPatternActivity.RESULT_FAILED) {
             // 手势密码校验失败
             DialogUtil.showDialog(getActivity(), "是否忘记密码?", "重新登录", false, new DialogInterface.OnClickListener() {
                 @Override
