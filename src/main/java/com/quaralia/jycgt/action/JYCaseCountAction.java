@@ -63,7 +63,7 @@ public class JYCaseCountAction extends MOABaseAction {
 	}
 
 	public static List<JYCaseCountModel> getCountList(Object object) {
-		List<JYCaseCountModel> mlsit = new ArrayList<JYCaseCountModel>();
+		List<JYCaseCountModel> mlist = new ArrayList<JYCaseCountModel>();
 		try {
 			JsonObject jsonObj = (JsonObject) object;
 			JsonObject Items = jsonObj.getAsJsonObject("UserArea").getAsJsonObject("Items");
@@ -72,12 +72,12 @@ public class JYCaseCountAction extends MOABaseAction {
 			JsonArray array = null;
 			if (JsonArray.class == c) {
 				array = Items.getAsJsonArray("SingleItem");
-				mlsit = JsonHelp.DocumentJson(array, JYCaseCountModel.class, "");
+				mlist = JsonHelp.DocumentJson(array, JYCaseCountModel.class, "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mlsit;
+		return mlist;
 	}
 
 }

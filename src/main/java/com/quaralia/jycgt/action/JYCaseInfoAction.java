@@ -90,7 +90,7 @@ public class JYCaseInfoAction extends MOABaseAction {
 	 * key or malformed reply is caught and also yields an empty list.
 	 */
 	public static List<JYCaseInfoList> getCaseInfo(Object object) {
-		List<JYCaseInfoList> mlsit = new ArrayList<JYCaseInfoList>();
+		List<JYCaseInfoList> mlist = new ArrayList<JYCaseInfoList>();
 		try {
 			JsonObject jsonObj = (JsonObject) object;
 			JsonObject Items = jsonObj.getAsJsonObject("UserArea").getAsJsonObject("Items");
@@ -99,12 +99,12 @@ public class JYCaseInfoAction extends MOABaseAction {
 			JsonArray array = null;
 			if (JsonArray.class == c) {
 				array = Items.getAsJsonArray("SingleItem");
-				mlsit = JsonHelp.DocumentJson(array, JYCaseInfoList.class, "");
+				mlist = JsonHelp.DocumentJson(array, JYCaseInfoList.class, "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mlsit;
+		return mlist;
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class JYCaseInfoAction extends MOABaseAction {
 	 * yields an empty list.
 	 */
 	public static List<JYCommentList> getComment(Object object) {
-		List<JYCommentList> mlsit = new ArrayList<JYCommentList>();
+		List<JYCommentList> mlist = new ArrayList<JYCommentList>();
 		try {
 			JsonObject jsonObj = (JsonObject) object;
 			JsonObject Items = jsonObj.getAsJsonObject("UserArea").getAsJsonObject("Items");
@@ -152,19 +152,19 @@ public class JYCaseInfoAction extends MOABaseAction {
 			JsonArray array = null;
 			if (JsonArray.class == c) {
 				array = Items.getAsJsonArray("SingleItem");
-				mlsit = JsonHelp.DocumentJson(array, JYCommentList.class, "");
+				mlist = JsonHelp.DocumentJson(array, JYCommentList.class, "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mlsit;
+		return mlist;
 	}
 
 	/**
 	 * Same array-only rule. A single step sent as an object gives an empty list.
 	 */
 	public static List<JYStepInfo> getStepInfo(Object object) {
-		List<JYStepInfo> mlsit = new ArrayList<JYStepInfo>();
+		List<JYStepInfo> mlist = new ArrayList<JYStepInfo>();
 		try {
 			JsonObject jsonObj = (JsonObject) object;
 			JsonObject Items = jsonObj.getAsJsonObject("UserArea").getAsJsonObject("Items");
@@ -173,19 +173,19 @@ public class JYCaseInfoAction extends MOABaseAction {
 			JsonArray array = null;
 			if (JsonArray.class == c) {
 				array = Items.getAsJsonArray("SingleItem");
-				mlsit = JsonHelp.DocumentJson(array, JYStepInfo.class, "");
+				mlist = JsonHelp.DocumentJson(array, JYStepInfo.class, "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mlsit;
+		return mlist;
 	}
 
 	/**
 	 * Same array-only rule. A single class entry sent as an object gives an empty list.
 	 */
 	public static List<JYClassInfo> getClassInfo(Object object) {
-		List<JYClassInfo> mlsit = new ArrayList<JYClassInfo>();
+		List<JYClassInfo> mlist = new ArrayList<JYClassInfo>();
 		try {
 			JsonObject jsonObj = (JsonObject) object;
 			JsonObject Items = jsonObj.getAsJsonObject("UserArea").getAsJsonObject("Items");
@@ -194,11 +194,11 @@ public class JYCaseInfoAction extends MOABaseAction {
 			JsonArray array = null;
 			if (JsonArray.class == c) {
 				array = Items.getAsJsonArray("SingleItem");
-				mlsit = JsonHelp.DocumentJson(array, JYClassInfo.class, "");
+				mlist = JsonHelp.DocumentJson(array, JYClassInfo.class, "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return mlsit;
+		return mlist;
 	}
 }

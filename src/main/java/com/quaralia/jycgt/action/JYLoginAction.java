@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
  */
 public class JYLoginAction extends MOABaseAction {
 
-    public final static String ATUO_LOGIN = "1"; //自动登录
+    public final static String AUTO_LOGIN = "1"; //自动登录
     public final static String REMEMBER_PWD = "2";//记住密码
     public final static String JUST_LOGIN = "3";//只登录
 

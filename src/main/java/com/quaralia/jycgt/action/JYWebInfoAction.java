@@ -49,7 +49,7 @@ public class JYWebInfoAction extends MOABaseAction {
      * 解析得到资讯列表
      */
     public static List<JYWebInfoList> getWebInfoListInfo(Object object) {
-        List<JYWebInfoList> mlsit = new ArrayList<>();
+        List<JYWebInfoList> mlist = new ArrayList<>();
         try {
             JsonObject jsonObj = (JsonObject) object;
             JsonObject UserArea = jsonObj.getAsJsonObject("UserArea");
@@ -57,12 +57,12 @@ public class JYWebInfoAction extends MOABaseAction {
             Class c = Items.get("SingleItem").getClass();
             if (JsonArray.class == c) {
                 JsonArray array = Items.getAsJsonArray("SingleItem");
-                mlsit = JsonHelp.DocumentJson(array, JYWebInfoList.class, "");
+                mlist = JsonHelp.DocumentJson(array, JYWebInfoList.class, "");
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mlsit;
+        return mlist;
     }
 
     /**

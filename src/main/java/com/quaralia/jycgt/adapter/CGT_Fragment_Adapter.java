@@ -41,9 +41,9 @@ public class CGT_Fragment_Adapter extends FragmentStatePagerAdapter
 			{
 				if (param.position == position)
 				{
-					Bundle bunlde = new Bundle();
-					bunlde.putString(param.paramName, param.paramValue);
-					frms[position].setArguments(bunlde);
+					Bundle bundle = new Bundle();
+					bundle.putString(param.paramName, param.paramValue);
+					frms[position].setArguments(bundle);
 					break;
 				}
 			}

@@ -110,10 +110,10 @@ public class JYMainMyCenterFragment extends MOABaseFragment implements
 				}
 			} else if (m.type.equals("3")) {
 				if (PhoneUtil.ExistAppInSystem(getActivity(), m.packageName)) {
-					ComponentName componet = new ComponentName(m.packageName,
+					ComponentName component = new ComponentName(m.packageName,
 							m.className);
 					Intent intent = new Intent();
-					intent.setComponent(componet);
+					intent.setComponent(component);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					getActivity().startActivity(intent);
 				} else {

@@ -241,7 +241,7 @@ public class JYMainReportFragment extends MOABaseFragment implements
 
 	}
 
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
@@ -265,7 +265,7 @@ public class JYMainReportFragment extends MOABaseFragment implements
 		}
 	}
 
-	public MyLocationListenner myListener = new MyLocationListenner();
+	public MyLocationListener myListener = new MyLocationListener();
 
 	/**
 	 * 根据当前定位刷新地址

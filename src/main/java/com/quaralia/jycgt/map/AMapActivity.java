@@ -50,7 +50,7 @@ public class AMapActivity extends MOABaseActivity implements OnGetGeoCoderResult
 	LatLng position;
 	// 定位相关
 	LocationClient mLocClient;
-	public MyLocationListenner myListener = new MyLocationListenner();
+	public MyLocationListener myListener = new MyLocationListener();
 	private MyLocationConfiguration.LocationMode mCurrentMode;
 	BitmapDescriptor mCurrentMarker;
 	BaiduMap mBaiduMap;
@@ -164,7 +164,7 @@ public class AMapActivity extends MOABaseActivity implements OnGetGeoCoderResult
 	/**
 	 * 定位SDK监听函数
 	 */
-	public class MyLocationListenner implements BDLocationListener
+	public class MyLocationListener implements BDLocationListener
 	{
 		@Override
 		public void onReceiveLocation(BDLocation location)
