@@ -23,16 +23,16 @@ public class JYCommonAction {
 		try {
 			String url = MOABaseInfo.getJYUrl();
 			String namespace = MOABaseInfo.getJYNamespace();
-			WebServiceUtilDAL W = new WebServiceUtilDAL(url, method, namespace);
+			WebServiceUtilDAL ws = new WebServiceUtilDAL(url, method, namespace);
 			Log.i("JYCommonAction", "url:" + url);
 			Log.i("JYCommonAction", "method:" + method);
 			// HashMap iteration order is unspecified, so element order inside the generated XML is
 			// not fixed.
 			String ParasXml = getParasXml(paras);
 			Log.i("JYCommonAction", "ParasXml:" + ParasXml);
-			W.addProperty("ValidateData", MOABaseInfo.getJYToken());
-			W.addProperty("ParasXml", ParasXml);
-			String bs = W.start();
+			ws.addProperty("ValidateData", MOABaseInfo.getJYToken());
+			ws.addProperty("ParasXml", ParasXml);
+			String bs = ws.start();
 			if (bs != null) {
 				json = new JsonParser().parse(bs).getAsJsonObject();
 			}
@@ -57,14 +57,14 @@ public class JYCommonAction {
 		try {
 			String url = MOABaseInfo.getJYUrl();
 			String namespace = MOABaseInfo.getJYNamespace();
-			WebServiceUtilDAL W = new WebServiceUtilDAL(url, method, namespace);
+			WebServiceUtilDAL ws = new WebServiceUtilDAL(url, method, namespace);
 			Log.i("JYCommonAction", "url:" + url);
 			Log.i("JYCommonAction", "method:" + method);
 			String ParasXml = paras;
 			Log.i("JYCommonAction", "ParasXml:" + ParasXml);
-			W.addProperty("ValidateData", MOABaseInfo.getJYToken());
-			W.addProperty("ParasXml", ParasXml);
-			String bs = W.start();
+			ws.addProperty("ValidateData", MOABaseInfo.getJYToken());
+			ws.addProperty("ParasXml", ParasXml);
+			String bs = ws.start();
 			if (bs != null) {
 				json = new JsonParser().parse(bs).getAsJsonObject();
 			}

@@ -40,9 +40,9 @@ public class JYLoginAction extends MOABaseAction {
     /**
      * 绑定手机
      */
-    public void bindPhone(int taskId, String userinfo, String phoneNumber, String code) {
+    public void bindPhone(int taskId, String loginID, String phoneNumber, String code) {
         JYBindTask task = new JYBindTask(taskId, (BaseTask.BaseTaskCallBack) activity);
-        task.LoginID = userinfo;
+        task.LoginID = loginID;
         task.PhoneNumber = phoneNumber;
         task.YZCode = code;
         task.start();

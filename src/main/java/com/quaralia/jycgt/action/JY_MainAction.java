@@ -49,16 +49,16 @@ public class JY_MainAction {
      * 检查接口返回值信息
      */
     public static boolean checkObj(JsonObject jsonObj) {
-        boolean z = false;// 1 成功，0 异常;
+        boolean success = false;// 1 成功，0 异常;
         if (jsonObj != null) {
             String returnCode = jsonObj.get("ReturnInfo").getAsJsonObject().get("Code").getAsString();
             if (returnCode.equals("0")) {
-                z = false;
+                success = false;
             } else if (returnCode.equals("1")) {
-                z = true;
+                success = true;
             }
         }
-        return z;
+        return success;
     }
 
 }

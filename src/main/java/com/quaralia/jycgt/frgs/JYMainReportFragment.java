@@ -213,25 +213,25 @@ public class JYMainReportFragment extends MOABaseFragment implements
 	}
 
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 	}
 
 	List<String> addressList = new ArrayList<String>();
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 
 		// The address box is overwritten only when the geocoder returns an address. A null keeps
 		// what the user typed.
-		if (arg0.getAddress() != null) {
-			address.setText(arg0.getAddress());
+		if (result.getAddress() != null) {
+			address.setText(result.getAddress());
 		}
 
 		// Rebuilt on every result from nearby POIs. POIs with a null address are skipped.
 		addressList.clear();
 
-		if (arg0.getPoiList() != null) {
-			for (PoiInfo p : arg0.getPoiList()) {
+		if (result.getPoiList() != null) {
+			for (PoiInfo p : result.getPoiList()) {
 				if (p.address != null) {
 					addressList.add(p.address);
 					Log.i("wyf", "附近地点：" + p.address);
@@ -297,7 +297,7 @@ public class JYMainReportFragment extends MOABaseFragment implements
 	public void addAtts() {
 		// Resets the name suffix used by decodeFile. Two album photos handled in the same second
 		// get ..._0.jpg and ..._1.jpg.
-		i=0;
+		photoIndex=0;
 		ActionSheet menuView = new ActionSheet(getActivity());
 		menuView.setCancelButtonTitle("取消");// before add items
 		menuView.addItems("拍照", "相册");
@@ -476,7 +476,7 @@ public class JYMainReportFragment extends MOABaseFragment implements
 
 	
 
-	private int i = 0;
+	private int photoIndex = 0;
 	/**
 	 * 缩放图片  自定义
 	 * @param srcPath
@@ -489,26 +489,26 @@ public class JYMainReportFragment extends MOABaseFragment implements
 		// Sample size is the width divided by 720 (integer division), at least 1. BitmapFactory
 		// rounds it down to a power of two. 3000 px gives 4, decoding to 750 px. 5000 px gives 6,
 		// used as 4, decoding to 1250 px. Widths under 1440 are not downsampled.
-		int be = options.outWidth / 720;
+		int sampleSize = options.outWidth / 720;
 		System.out.println(options.outWidth);
 		System.out.println(options.outHeight);
 
-		if (be <= 0)
-			be = 1;
+		if (sampleSize <= 0)
+			sampleSize = 1;
 		options.inJustDecodeBounds = false;
-		options.inSampleSize = be;
-		Bitmap bitmap1 = BitmapFactory.decodeFile(srcPath, options);
+		options.inSampleSize = sampleSize;
+		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
 
 		// The counter suffix keeps names unique when several photos are handled within one
 		// timestamp.
-		String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss")+"_"+(i++) + ".jpg";
+		String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss")+"_"+(photoIndex++) + ".jpg";
 		String sfullPath = folderPath + "/" + photoName;
 
 		File file = new File(sfullPath);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			// Bitmap.CompressFormat.JPEG ：输出压缩格式
 			// 70：压缩的等级 0 到 100
-			if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
 				out.flush();
 				out.close();
 			}

@@ -104,7 +104,7 @@ public class AMapActivity extends MOABaseActivity implements OnGetGeoCoderResult
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener()
 		{
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0)
+			public boolean onMapPoiClick(MapPoi mapPoi)
 			{
 				return false;
 			}
@@ -127,12 +127,12 @@ public class AMapActivity extends MOABaseActivity implements OnGetGeoCoderResult
 		});	
 	}
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 		
 	}
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		
 	}
 	
