@@ -60,10 +60,9 @@ public class JYCommonAction {
 			WebServiceUtilDAL ws = new WebServiceUtilDAL(url, method, namespace);
 			Log.i("JYCommonAction", "url:" + url);
 			Log.i("JYCommonAction", "method:" + method);
-			String ParasXml = paras;
-			Log.i("JYCommonAction", "ParasXml:" + ParasXml);
+			Log.i("JYCommonAction", "ParasXml:" + paras);
 			ws.addProperty("ValidateData", MOABaseInfo.getJYToken());
-			ws.addProperty("ParasXml", ParasXml);
+			ws.addProperty("ParasXml", paras);
 			String bs = ws.start();
 			if (bs != null) {
 				json = new JsonParser().parse(bs).getAsJsonObject();

@@ -360,7 +360,7 @@ public class JYMainReportFragment extends MOABaseFragment implements
 				public void refresh(Object jsonObject) {
 					if(JY_MainAction.checkObj((JsonObject)jsonObject)){
 						List<JYClassInfo> temp = JYCaseInfoAction
-								.getClassInfo((JsonObject)jsonObject);
+								.getClassInfo(jsonObject);
 						if(temp != null){
 							// The small class list is replaced only on a valid, non-null response.
 							smallclasslist.clear();
@@ -458,7 +458,7 @@ public class JYMainReportFragment extends MOABaseFragment implements
 			public void refresh(Object jsonObject) {
 				if(JY_MainAction.checkObj((JsonObject)jsonObject)){
 					List<JYClassInfo> temp  = JYCaseInfoAction
-							.getClassInfo((JsonObject)jsonObject);
+							.getClassInfo(jsonObject);
 					if(temp != null){
 						bigclasslist.clear();
 						bigclasslist.addAll(temp);
@@ -522,8 +522,7 @@ public class JYMainReportFragment extends MOABaseFragment implements
 		}
 
 		// mDatas holds the recompressed copies, and those are what uploadFile sends.
-		ImageMedia pm = new ImageMedia(new File(sfullPath));
-		mDatas.add(pm);
+		mDatas.add(new ImageMedia(new File(sfullPath)));
 		mAdapter.setList(mDatas);
 	}
 	
@@ -676,11 +675,9 @@ public class JYMainReportFragment extends MOABaseFragment implements
 			sb.append("<ISJD>0</ISJD>");
 		sb.append("</paras>");
 
-		String parasxml = sb.toString();
-
 		// Task id 0 routes the result to the taskId == 0 branch of refresh.
 		JYReportTask task = new JYReportTask(0,this);
-		task.paras = parasxml;
+		task.paras = sb.toString();
 		task.start();
 	}
 

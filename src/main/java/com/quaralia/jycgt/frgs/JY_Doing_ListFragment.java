@@ -107,7 +107,7 @@ public class JY_Doing_ListFragment extends CGTBaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (position >= mDatas.size()) return;
-		String CaseGuid = ((JYCaseInfoList) mDatas.get(position)).CaseGuid;
+		String CaseGuid = mDatas.get(position).CaseGuid;
 		Intent intent = new Intent(getContext(),
 				JY_CaseInfoDetailActivity.class);
 		intent.putExtra("CaseGuid", CaseGuid);
@@ -140,7 +140,7 @@ public class JY_Doing_ListFragment extends CGTBaseFragment implements
 
 		if (JY_MainAction.checkObj((JsonObject) obj)) {
 			List<JYCaseInfoList> temp = JYCaseInfoAction
-					.getCaseInfo((JsonObject) obj);
+					.getCaseInfo(obj);
 			if (currentPageIndex == 1) {
 				mDatas.clear();
 			}

@@ -141,7 +141,7 @@ public class JY_Done_ListFragment extends CGTBaseFragment implements
 		mSwipeLayout.setRefreshing(false);
 		if (JY_MainAction.checkObj((JsonObject) obj)) {
 			List<JYCaseInfoList> temp = JYCaseInfoAction
-					.getCaseInfo((JsonObject) obj);
+					.getCaseInfo(obj);
 			// Rows are cleared only once a response passes the check, so a failed refresh keeps
 			// the old list on screen.
 			if (currentPageIndex == 1) {

@@ -142,7 +142,7 @@ public class JY_Today_ListFragment extends CGTBaseFragment implements
 		mSwipeLayout.setRefreshing(false);
 		if (JY_MainAction.checkObj((JsonObject) obj)) {
 			List<JYCaseInfoList> temp = JYCaseInfoAction
-					.getCaseInfo((JsonObject) obj);
+					.getCaseInfo(obj);
 			// Clearing happens only after a valid response, so a failed reload leaves the previous
 			// rows.
 			if (currentPageIndex == 1) {

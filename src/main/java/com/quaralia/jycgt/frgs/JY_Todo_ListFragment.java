@@ -102,7 +102,7 @@ public class JY_Todo_ListFragment extends CGTBaseFragment implements
 		mSwipeLayout.setRefreshing(false);
 		if (JY_MainAction.checkObj((JsonObject) obj)) {
 			List<JYCaseInfoList> temp = JYCaseInfoAction
-					.getCaseInfo((JsonObject) obj);
+					.getCaseInfo(obj);
 			if (currentPageIndex == 1) {
 				mDatas.clear();
 			}

@@ -112,7 +112,7 @@ public class JY_Tosign_ListFragment extends CGTBaseFragment implements
 		mSwipeLayout.setRefreshing(false);
 		if (JY_MainAction.checkObj((JsonObject) obj)) {
 			List<JYCaseInfoList> temp = JYCaseInfoAction
-					.getCaseInfo((JsonObject) obj);
+					.getCaseInfo(obj);
 			if (currentPageIndex == 1) {
 				mDatas.clear();
 			}
