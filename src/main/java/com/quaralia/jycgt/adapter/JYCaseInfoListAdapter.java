@@ -36,10 +36,10 @@ public class JYCaseInfoListAdapter extends BaseAdapter
 	/**
 	 * 案件进度的状态码
 	 */
-	private int step0 = -1;
-	private int step1 = -1;
-	private int step2 = -1;
-	private int step3 = -1;
+	private int step0 = StepBean.STEP_UNDO;
+	private int step1 = StepBean.STEP_UNDO;
+	private int step2 = StepBean.STEP_UNDO;
+	private int step3 = StepBean.STEP_UNDO;
 	/**
 	 * 初始化得到数据
 	 * 
@@ -179,34 +179,34 @@ public class JYCaseInfoListAdapter extends BaseAdapter
 		switch (name)
 		{
 		case "0":// 案件上报
-			step0 = 0;
-			step1 = -1;
-			step2 = -1;
-			step3 = -1;
+			step0 = StepBean.STEP_CURRENT;
+			step1 = StepBean.STEP_UNDO;
+			step2 = StepBean.STEP_UNDO;
+			step3 = StepBean.STEP_UNDO;
 			break;
 		case "1":
-			step0 = 1;
-			step1 = 0;
-			step2 = -1;
-			step3 = -1;
+			step0 = StepBean.STEP_COMPLETED;
+			step1 = StepBean.STEP_CURRENT;
+			step2 = StepBean.STEP_UNDO;
+			step3 = StepBean.STEP_UNDO;
 			break;
 		case "2":
-			step0 = 1;
-			step1 = 1;
-			step2 = 0;
-			step3 = -1;
+			step0 = StepBean.STEP_COMPLETED;
+			step1 = StepBean.STEP_COMPLETED;
+			step2 = StepBean.STEP_CURRENT;
+			step3 = StepBean.STEP_UNDO;
 			break;
 		case "3":
-			step0 = 1;
-			step1 = 1;
-			step2 = 1;
-			step3 = 0;
+			step0 = StepBean.STEP_COMPLETED;
+			step1 = StepBean.STEP_COMPLETED;
+			step2 = StepBean.STEP_COMPLETED;
+			step3 = StepBean.STEP_CURRENT;
 			break;
 		case "4":
-			step0 = 1;
-			step1 = 1;
-			step2 = 1;
-			step3 = 1;
+			step0 = StepBean.STEP_COMPLETED;
+			step1 = StepBean.STEP_COMPLETED;
+			step2 = StepBean.STEP_COMPLETED;
+			step3 = StepBean.STEP_COMPLETED;
 			break;
 		}
 	}
