@@ -50,7 +50,7 @@ public class AMapActivity extends MOABaseActivity implements OnGetGeoCoderResult
 	LatLng position;
 	// 定位相关
 	LocationClient mLocClient;
-	public MyLocationListenner myListener = new MyLocationListenner();
+	public MyLocationListener myListener = new MyLocationListener();
 	private MyLocationConfiguration.LocationMode mCurrentMode;
 	BitmapDescriptor mCurrentMarker;
 	BaiduMap mBaiduMap;
@@ -104,7 +104,7 @@ public class AMapActivity extends MOABaseActivity implements OnGetGeoCoderResult
 		mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener()
 		{
 			@Override
-			public boolean onMapPoiClick(MapPoi arg0)
+			public boolean onMapPoiClick(MapPoi mapPoi)
 			{
 				return false;
 			}
@@ -127,12 +127,12 @@ public class AMapActivity extends MOABaseActivity implements OnGetGeoCoderResult
 		});	
 	}
 	@Override
-	public void onGetGeoCodeResult(GeoCodeResult arg0) {
+	public void onGetGeoCodeResult(GeoCodeResult result) {
 		
 	}
 
 	@Override
-	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult arg0) {
+	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		
 	}
 	
@@ -164,7 +164,7 @@ public class AMapActivity extends MOABaseActivity implements OnGetGeoCoderResult
 	/**
 	 * 定位SDK监听函数
 	 */
-	public class MyLocationListenner implements BDLocationListener
+	public class MyLocationListener implements BDLocationListener
 	{
 		@Override
 		public void onReceiveLocation(BDLocation location)
