@@ -34,14 +34,14 @@ public class JY_CaseInfoActivity extends CGTBaseFragmentActivity implements
     public static final String DOINGINFO = "0";
 
     /**
-     * frms, paramVlaue and the tab indexes 0–2 in setPage must keep the same order. setParam pairs
+     * frms, paramValues and the tab indexes 0–2 in setPage must keep the same order. setParam pairs
      * them by position.
      */
     Fragment[] frms = new Fragment[] {
             new JY_Today_ListFragment(), new JY_Doing_ListFragment(),
             new JY_Done_ListFragment() };
 
-    String[] paramVlaue = new String[] {
+    String[] paramValues = new String[] {
             "today", "doing", "done" };
 
     List<FragmentParamModel> params = new ArrayList<FragmentParamModel>();
@@ -87,7 +87,7 @@ public class JY_CaseInfoActivity extends CGTBaseFragmentActivity implements
             // Every page gets the same parameter name. Only the value (today, doing or done) and
             // the position differ.
             m.paramName = "reporttype";
-            m.paramValue = paramVlaue[i];
+            m.paramValue = paramValues[i];
             m.position = i;
             params.add(m);
         }

@@ -57,7 +57,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
     private boolean DelFocus;
     private JYCaseInfoAction action;
     private MediaResultAdapter mAdapter;
-    private JYCommentListAdapter commentAapter;
+    private JYCommentListAdapter commentAdapter;
     private String addFocus = "AddGZ";
     private String delFocus = "DelGZ";
     private List<BaseMedia> urlDatas = new ArrayList<>();
@@ -134,8 +134,8 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(8));
         mAdapter.setOnItemClickListener(this);
 
-        commentAapter = new JYCommentListAdapter(commentDatas, this);
-        commentList.setAdapter(commentAapter);
+        commentAdapter = new JYCommentListAdapter(commentDatas, this);
+        commentList.setAdapter(commentAdapter);
 
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -154,23 +154,23 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
     }
 
     /**
-     * Index n of stepsBeanList (info), lables (time) and lables2 (fixed stage name) describe the
-     * same step. lables2 always has four entries, for stages 0 to 3.
+     * Index n of stepsBeanList (info), labels (time) and labels2 (fixed stage name) describe the
+     * same step. labels2 always has four entries, for stages 0 to 3.
      */
-    private void initStepView(List<String> stepsBeanList, List<String> lables) {
-        List<String> lables2 = new ArrayList<>();
-        lables2.add("上报");
-        lables2.add("派遣");
-        lables2.add("处理");
-        lables2.add("结案");
+    private void initStepView(List<String> stepsBeanList, List<String> labels) {
+        List<String> labels2 = new ArrayList<>();
+        labels2.add("上报");
+        labels2.add("派遣");
+        labels2.add("处理");
+        labels2.add("结案");
 
         stepview.setStepsViewIndicatorComplectingPosition(getStepPosition())//设置完成的步数 设置正在进行中的步数
                 .reverseDraw(false)//是否倒序画
                 .setTextSize(14)
                 .setLinePaddingProportion(2)
                 .setStepViewTexts(stepsBeanList)//总步骤
-                .setStepViewText2(lables2)
-                .setStepViewTextDates(lables)
+                .setStepViewText2(labels2)
+                .setStepViewTextDates(labels)
                 .setStepsViewIndicatorCompletedLineColor(ContextCompat.getColor(getActivity(), android.R.color.holo_green_light))//StepsViewIndicator完成线的颜色
                 .setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(getActivity(), android.R.color.darker_gray))//StepsViewIndicator未完成线的颜色
                 .setStepViewComplectedLeftTextColor(ContextCompat.getColor(getActivity(), android.R.color.holo_green_light))//StepsView text完成的字体颜色
@@ -246,7 +246,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                         if (temp != null) {
                             commentDatas.clear();
                             commentDatas.addAll(temp);
-                            commentAapter.notifyDataSetChanged();
+                            commentAdapter.notifyDataSetChanged();
                         }
                         break;
                     /**
@@ -274,15 +274,15 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                         // or info becomes " " so the step keeps its slot. The view is rebuilt
                         // after each step, so the last call holds all of them.
                         List<JYStepInfo> stepInfos = JYCaseInfoAction.getStepInfo((JsonObject) obj);
-                        List<String> lables = new ArrayList<>();
+                        List<String> labels = new ArrayList<>();
                         List<String> beanList = new ArrayList<>();
                         if (stepInfos != null) {
                             for (JYStepInfo m : stepInfos) {
                                 if (m.CurrentStepName.equals("0")) {
                                     if (m.Time.equals("0")) {
-                                        lables.add(" ");
+                                        labels.add(" ");
                                     } else {
-                                        lables.add(m.Time);
+                                        labels.add(m.Time);
                                     }
                                     if (m.Info.equals("0")) {
                                         beanList.add(" ");
@@ -292,9 +292,9 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                                     currentStep0 = m.CurrentStep;
                                 } else if (m.CurrentStepName.equals("1")) {
                                     if (m.Time.equals("0")) {
-                                        lables.add(" ");
+                                        labels.add(" ");
                                     } else {
-                                        lables.add(m.Time);
+                                        labels.add(m.Time);
                                     }
                                     if (m.Info.equals("0")) {
                                         beanList.add(" ");
@@ -304,9 +304,9 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                                     currentStep1 = m.CurrentStep;
                                 } else if (m.CurrentStepName.equals("2")) {
                                     if (m.Time.equals("0")) {
-                                        lables.add(" ");
+                                        labels.add(" ");
                                     } else {
-                                        lables.add(m.Time);
+                                        labels.add(m.Time);
                                     }
                                     if (m.Info.equals("0")) {
                                         beanList.add(" ");
@@ -316,9 +316,9 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                                     currentStep2 = m.CurrentStep;
                                 } else if (m.CurrentStepName.equals("3")) {
                                     if (m.Time.equals("0")) {
-                                        lables.add(" ");
+                                        labels.add(" ");
                                     } else {
-                                        lables.add(m.Time);
+                                        labels.add(m.Time);
                                     }
                                     if (m.Info.equals("0")) {
                                         beanList.add(" ");
@@ -327,7 +327,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                                     }
                                     currentStep3 = m.CurrentStep;
                                 }
-                                initStepView(beanList, lables);
+                                initStepView(beanList, labels);
                             }
                         }
                         break;

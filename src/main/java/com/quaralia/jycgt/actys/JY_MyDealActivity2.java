@@ -32,7 +32,7 @@ public class JY_MyDealActivity2 extends CGTBaseFragmentActivity implements ViewP
     Fragment[] frms = new Fragment[]{new JY_Tosign_ListFragment(), new JY_Todo_ListFragment()};
     private ViewPager mViewPager;
     private PagerAdapter mPagerAdapter;
-    String[] paramVlaue = {"tosign", "todo"};
+    String[] paramValues = {"tosign", "todo"};
     List<FragmentParamModel> params = new ArrayList<>();
 
     @Override
@@ -60,7 +60,7 @@ public class JY_MyDealActivity2 extends CGTBaseFragmentActivity implements ViewP
         for (int i = 0; i < frms.length; i++) {
             FragmentParamModel m = new FragmentParamModel();
             m.paramName = "reporttype";
-            m.paramValue = paramVlaue[i];
+            m.paramValue = paramValues[i];
             m.position = i;
             params.add(m);
         }

@@ -88,7 +88,7 @@ public class JY_MyReportDetailActivity extends MOABaseActivity implements BaseTa
     private String CaseGuid = "";
     private JYCaseInfoDetail mData;
     private List<JYCommentList> commentDatas = new ArrayList<>();
-    private JYCommentListAdapter commentAapter;
+    private JYCommentListAdapter commentAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,8 +136,8 @@ public class JY_MyReportDetailActivity extends MOABaseActivity implements BaseTa
         mAdapter.setOnItemClickListener(this);
 
         //评价相关
-        commentAapter = new JYCommentListAdapter(commentDatas, this);
-        commentList.setAdapter(commentAapter);
+        commentAdapter = new JYCommentListAdapter(commentDatas, this);
+        commentList.setAdapter(commentAdapter);
 
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -253,7 +253,7 @@ public class JY_MyReportDetailActivity extends MOABaseActivity implements BaseTa
                             // Comments are appended, so swipe refresh must clear the list before
                             // reloading.
                             commentDatas.addAll(temp);
-                            commentAapter.notifyDataSetChanged();
+                            commentAdapter.notifyDataSetChanged();
                         }
                         break;
                     case 5:

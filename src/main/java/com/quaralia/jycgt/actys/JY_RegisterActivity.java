@@ -156,7 +156,7 @@ public class JY_RegisterActivity extends MOABaseActivity implements BaseTask.Bas
      * about one field at a time.
      */
     private boolean check() {
-        boolean falg = false;
+        boolean flag = false;
         if (TextUtils.isEmpty(userName)) {
             EpointToast.showShort(this, "请输入登录名");
         } else if (TextUtils.isEmpty(name)) {
@@ -174,10 +174,10 @@ public class JY_RegisterActivity extends MOABaseActivity implements BaseTask.Bas
         } else if (TextUtils.isEmpty(code)) {
             EpointToast.showShort(this, "请输入验证码");
         } else {
-            falg = true;
+            flag = true;
         }
 
-        return falg;
+        return flag;
     }
 
 }
