@@ -116,7 +116,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
      * Suffix for re-encoded photo names, so photos saved within the same second still get
      * different files, e.g. <stamp>_0.jpg and <stamp>_1.jpg.
      */
-    private int i = 0;
+    private int photoIndex = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -242,7 +242,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
     @OnClick(R.id.attachments)
     public void addAtts() {
         // The name counter restarts with each new attach action.
-        i = 0;
+        photoIndex = 0;
         ActionSheet menuView = new ActionSheet(getActivity());
         menuView.setCancelButtonTitle("取消");
         menuView.addItems("拍照", "相册");
@@ -327,17 +327,17 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
         options.inJustDecodeBounds = false;
 //重新加载图片的时候设置宽高
         options.inSampleSize = be;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(srcPath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
 
         // Each call writes a new JPEG into folderPath, and mDatas points at this copy, never at
         // the camera or gallery original.
-        String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss") + "_" + i++ + ".jpg";
+        String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss") + "_" + photoIndex++ + ".jpg";
         String sfullPath = folderPath + "/" + photoName;
         File file = new File(sfullPath);
 
         try (FileOutputStream out = new FileOutputStream(file)) {
             // 格式为 JPEG
-            if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
 
                 out.flush();
                 out.close();

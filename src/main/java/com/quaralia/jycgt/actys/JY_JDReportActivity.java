@@ -151,7 +151,7 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 	 * still get distinct files, e.g. "..._0.jpg", "..._1.jpg". It restarts at 0 each time the
 	 * attach menu opens.
 	 */
-	private int i = 0;
+	private int photoIndex = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -294,7 +294,7 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 		// Must be set before the menu opens so the camera or album result lands in the first
 		// group.
 		isBefore = true;
-		i = 0;
+		photoIndex = 0;
 		ActionSheet menuView = new ActionSheet(getActivity());
 		menuView.setCancelButtonTitle("取消");
 		menuView.addItems("拍照", "相册");
@@ -308,7 +308,7 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 	public void addAtts2() {
 		// Same as addAtts() but routes results into the second group.
 		isBefore = false;
-		i = 0;
+		photoIndex = 0;
 		ActionSheet menuView = new ActionSheet(getActivity());
 		menuView.setCancelButtonTitle("取消");
 		menuView.addItems("拍照", "相册");
@@ -547,7 +547,7 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 		bm = BitmapFactory.decodeFile(srcPath, newOpts);
 
 		String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss")
-				+ "_" + (i++) + ".jpg";
+				+ "_" + (photoIndex++) + ".jpg";
 
 		String sfullPath = folderPath + "/" + photoName;
 		File file = new File(sfullPath);

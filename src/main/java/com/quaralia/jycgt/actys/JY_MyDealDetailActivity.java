@@ -190,7 +190,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
 
     @OnClick(R.id.attachments)
     public void addAtts() {
-        i = 0;
+        photoIndex = 0;
         ActionSheet menuView = new ActionSheet(getActivity());
         menuView.setCancelButtonTitle("取消");
         menuView.addItems("拍照", "相册");
@@ -258,7 +258,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
         }
     }
 
-    private int i = 0;
+    private int photoIndex = 0;
 
     /**
      * decode文件
@@ -281,7 +281,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
 
         // 保存图片
         String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss")
-                + "_" + i++ + ".jpg";
+                + "_" + photoIndex++ + ".jpg";
         String sfullPath = folderPath + "/" + photoName;
         File file = new File(sfullPath);
         try (FileOutputStream out = new FileOutputStream(file)) {

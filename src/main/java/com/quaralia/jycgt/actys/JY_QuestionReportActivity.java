@@ -588,7 +588,7 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = sampleSize;
 
-		Bitmap bitmap1 = BitmapFactory.decodeFile(srcPath, options);
+		Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
 		// Only this re-encoded JPEG at quality 70 is kept in mDatas; the file at srcPath is
 		// deleted in the finally block when it is the camera file.
 		String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss") + "_" + (photoIndex++) + ".jpg";
@@ -596,7 +596,7 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 		File file = new File(fullPath);
 		try (FileOutputStream out = new FileOutputStream(file))
 		{
-			if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, out))
+			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out))
 			{
 				out.flush();
 				out.close();
