@@ -45,7 +45,7 @@ public class JY_CaseCountActivity extends MOABaseActivity implements BaseTask.Ba
     @InjectView(R.id.select_date)
     TextView tvDate;
 
-    private SpinerPopWindow themPopWindow;
+    private SpinerPopWindow datePopWindow;
 
     private List<String> datelist;
 
@@ -88,12 +88,11 @@ public class JY_CaseCountActivity extends MOABaseActivity implements BaseTask.Ba
         mDatas = new ArrayList<JYCaseCountModel>();
         adapter = new JYCountListAdapter(mDatas, this);
         listView.setAdapter(adapter);
-        String[] arry = getActivity().getResources().getStringArray(R.array.dateCountList);
-        datelist = Arrays.asList(arry);
-        themPopWindow = new SpinerPopWindow(this);
-        themPopWindow.refreshData(datelist, 0);
-        themPopWindow.setItemListener(listener);
-        themPopWindow.setAnimationStyle(android.R.style.Animation_Dialog);
+        datelist = Arrays.asList(getActivity().getResources().getStringArray(R.array.dateCountList));
+        datePopWindow = new SpinerPopWindow(this);
+        datePopWindow.refreshData(datelist, 0);
+        datePopWindow.setItemListener(listener);
+        datePopWindow.setAnimationStyle(android.R.style.Animation_Dialog);
         // The first load only happens while the label is still empty. It always uses entry 0,
         // matching refreshData(datelist, 0).
         if (TextUtils.isEmpty(tvDate.getText().toString()))
@@ -109,7 +108,7 @@ public class JY_CaseCountActivity extends MOABaseActivity implements BaseTask.Ba
     {
         // Closes a list that is already showing before showing it again.
         dismissPop();
-        showSpinWindow(themPopWindow, rl_select_date);
+        showSpinWindow(datePopWindow, rl_select_date);
     }
 
     private void showSpinWindow(SpinerPopWindow sp, View view)
@@ -122,9 +121,9 @@ public class JY_CaseCountActivity extends MOABaseActivity implements BaseTask.Ba
 
     private void dismissPop()
     {
-        if (themPopWindow != null && themPopWindow.isShowing())
+        if (datePopWindow != null && datePopWindow.isShowing())
         {
-            themPopWindow.dismiss();
+            datePopWindow.dismiss();
         }
     }
 
