@@ -78,7 +78,7 @@ public class JY_CaseCountActivity extends MOABaseActivity implements BaseTask.Ba
         {
             tvDate.setText(datelist.get(pos));
             showLoading();
-            action.getDateCount(0, pos);
+            action.getDateCount(JYCaseCountAction.COUNT, pos);
         }
     };
 
@@ -99,7 +99,7 @@ public class JY_CaseCountActivity extends MOABaseActivity implements BaseTask.Ba
         {
             tvDate.setText(datelist.get(0));
             showLoading();
-            action.getDateCount(0, 0);
+            action.getDateCount(JYCaseCountAction.COUNT, 0);
         }
     }
 
@@ -150,7 +150,7 @@ public class JY_CaseCountActivity extends MOABaseActivity implements BaseTask.Ba
             {
                 switch (taskId)
                 {
-                    case 0:
+                    case JYCaseCountAction.COUNT:
                         List<JYCaseCountModel> datas = JYCaseCountAction.getCountList((JsonObject)obj);
                         // A null list keeps the rows already shown. An empty list clears them and
                         // shows the toast.

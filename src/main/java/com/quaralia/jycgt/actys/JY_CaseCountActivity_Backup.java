@@ -124,7 +124,7 @@ public class JY_CaseCountActivity_Backup extends MOABaseActivity implements Base
         if (check())
         {
             showLoading();
-            action.getCaseCount(0, start, end);
+            action.getCaseCount(JYCaseCountAction.COUNT, start, end);
         }
     }
 
@@ -167,7 +167,7 @@ public class JY_CaseCountActivity_Backup extends MOABaseActivity implements Base
             {
                 switch (taskId)
                 {
-                    case 0:
+                    case JYCaseCountAction.COUNT:
                         JYCaseCountModel m = JYCaseCountAction.getCaseCountModel((JsonObject)obj);
                         // A null model leaves the previous numbers on screen.
                         if (m != null)

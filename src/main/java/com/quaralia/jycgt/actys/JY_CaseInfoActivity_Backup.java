@@ -148,7 +148,7 @@ public class JY_CaseInfoActivity_Backup extends MOABaseActivity implements
      */
     public void getCaseInfo(String caseType) {
         if (caseType != null)
-            action.getCaseInfoList(caseType, 0, ""
+            action.getCaseInfoList(caseType, JYCaseInfoAction.CASEINFO_LIST, ""
                     + currentPageIndex);
     }
 
@@ -174,7 +174,7 @@ public class JY_CaseInfoActivity_Backup extends MOABaseActivity implements
             @Override
             public void deal() {
                 switch (taskId) {
-                    case 0:
+                    case JYCaseInfoAction.CASEINFO_LIST:
                         List<JYCaseInfoList> temp = JYCaseInfoAction.getCaseInfo((JsonObject) obj);
 
                         // Only page 1 replaces the data. Later pages append to it.

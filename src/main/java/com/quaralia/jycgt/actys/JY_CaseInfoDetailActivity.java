@@ -123,8 +123,8 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
         // Task ids 1, 2 and 5 must match the cases in refresh: 1 is detail, 2 is comments, 5 is
         // steps.
         if (!TextUtils.isEmpty(CaseGuid)) {
-            action.getCaseInfoDetail(1, CaseGuid);
-            action.getCommentList(2, CaseGuid);
+            action.getCaseInfoDetail(JYCaseInfoAction.CASEINFO_DETAIL, CaseGuid);
+            action.getCommentList(JYCaseInfoAction.COMMENT_LIST, CaseGuid);
             action.getStep(5, CaseGuid);
         }
         mAdapter = new MediaResultAdapter(this);
@@ -145,8 +145,8 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                     // pull-to-refresh would show every image twice.
                     urlDatas.clear();
                     commentDatas.clear();
-                    action.getCaseInfoDetail(1, CaseGuid);
-                    action.getCommentList(2, CaseGuid);
+                    action.getCaseInfoDetail(JYCaseInfoAction.CASEINFO_DETAIL, CaseGuid);
+                    action.getCommentList(JYCaseInfoAction.COMMENT_LIST, CaseGuid);
                     action.getStep(5, CaseGuid);
                 }
             }
@@ -194,11 +194,11 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
         if (mData == null) return;
         if (!DelFocus) {
             if (!TextUtils.isEmpty(CaseGuid) && !TextUtils.isEmpty(addFocus)) {
-                action.setFocus(3, CaseGuid, addFocus);
+                action.setFocus(JYCaseInfoAction.CASEINFO_ADDFOCUS, CaseGuid, addFocus);
             }
         } else {
             if (!TextUtils.isEmpty(CaseGuid) && !TextUtils.isEmpty(delFocus)) {
-                action.setFocus(4, CaseGuid, delFocus);
+                action.setFocus(JYCaseInfoAction.CASEINFO_DELFOCUS, CaseGuid, delFocus);
             }
         }
     }
@@ -216,7 +216,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
             public void deal() {
                 llCase.setVisibility(View.VISIBLE);
                 switch (taskId) {
-                    case 1:
+                    case JYCaseInfoAction.CASEINFO_DETAIL:
                         mData = JYCaseInfoAction.getCaseInfoDetail((JsonObject) obj);
                         if (mData != null) {
                             time.setText(mData.ShangBaoDate);
@@ -241,7 +241,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                             }
                         }
                         break;
-                    case 2:
+                    case JYCaseInfoAction.COMMENT_LIST:
                         List<JYCommentList> temp = JYCaseInfoAction.getComment((JsonObject) obj);
                         if (temp != null) {
                             commentDatas.clear();
@@ -252,7 +252,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                     /**
                      * 添加关注
                      */
-                    case 3:
+                    case JYCaseInfoAction.CASEINFO_ADDFOCUS:
                         int add = Integer.parseInt(mData.count) + 1;
                         mData.count = add + "";
                         DelFocus = true;
@@ -262,7 +262,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                     /**
                      * 取消关注
                      */
-                    case 4:
+                    case JYCaseInfoAction.CASEINFO_DELFOCUS:
                         int del = Integer.parseInt(mData.count) - 1;
                         mData.count = del + "";
                         DelFocus = false;
@@ -372,7 +372,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
     public void onEvent(Object event) {
         // event must be an Integer, or the cast throws. Only -1 reloads comments, as task 2.
         if ((int) event == -1) {
-            action.getCommentList(2, CaseGuid);
+            action.getCommentList(JYCaseInfoAction.COMMENT_LIST, CaseGuid);
         }
     }
 }

@@ -79,7 +79,7 @@ public class JY_ChangePhoneActivity extends MOABaseActivity
             mCountDownTimer.start();
             
             // The code request carries the login id along with the new number.
-            action.getCode(1, MOABaseInfo.getUserLoginId(), edPhone.getText().toString());
+            action.getCode(JYRegisterAction.GETCODE, MOABaseInfo.getUserLoginId(), edPhone.getText().toString());
         }
     }
 

@@ -92,7 +92,7 @@ public class JY_CheckActivity extends MOABaseActivity
     //获取检查列表
     public void getCaseInfo() {
     	// The page index is not sent. Task id 0 is the only id handled in refresh.
-    	action.getCheckList(0,"MyHC");
+    	action.getCheckList(JYCheckAction.LIST,"MyHC");
     }
 
     @Override
@@ -114,7 +114,7 @@ public class JY_CheckActivity extends MOABaseActivity
             @Override
             public void deal() {
                 switch (taskId) {
-                    case 0:
+                    case JYCheckAction.LIST:
                         List<JYCaseInfoList> temp = JYCaseInfoAction.getCaseInfo((JsonObject) obj);
 
                         if (currentPageIndex == 1) {

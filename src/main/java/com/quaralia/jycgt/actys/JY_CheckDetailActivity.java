@@ -146,7 +146,7 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
         CaseGuid = this.getIntent().getStringExtra("CaseGuid");
         showLoading();
         if (!TextUtils.isEmpty(CaseGuid)) {
-            action.getCheckDetail(1, CaseGuid);
+            action.getCheckDetail(JYCheckAction.DETAIL, CaseGuid);
         }
 
         // The first grid shows attachments already on the server (urlDatas). It is preview only.
@@ -199,7 +199,7 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
                     // The detail handler appends to urlDatas, so the list is cleared first or the
                     // attachments would show twice.
                     urlDatas.clear();
-                    action.getCheckDetail(1, CaseGuid);
+                    action.getCheckDetail(JYCheckAction.DETAIL, CaseGuid);
                 }
             }
         });
@@ -317,7 +317,7 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
 
     //上传附件
     private void uploadFile() {
-        action.uploadFile(mDatas, CaseGuid, 2, "JDYDeal");
+        action.uploadFile(mDatas, CaseGuid, JYCheckAction.UPLOADFILE, "JDYDeal");
     }
 
     //上报完成
@@ -328,13 +328,13 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
         String caseGuidXml = "<CaseGuid>" + CaseGuid + "</CaseGuid>";
 
         String parasxml = "<?xml version=\"1.0\" encoding=\"gb2312\"?><paras>" + opinionXml + caseGuidXml + "</paras>";
-        action.dealReport(3, parasxml, "JDYDeal");
+        action.dealReport(JYCheckAction.REPORT, parasxml, "JDYDeal");
     }
 
     @Override
     public void refresh(int taskId, Object obj) {
         // For task 2, obj is the Boolean upload result.
-        if (taskId == 2) {
+        if (taskId == JYCheckAction.UPLOADFILE) {
             boolean flag = (Boolean) obj;
             if (flag) {
                 Submit();
@@ -342,7 +342,7 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
                 hideLoading();
                 ToastUtil.toastShort(this, "上报失败，请重试");
             }
-        } else if (taskId == 3) {
+        } else if (taskId == JYCheckAction.REPORT) {
             new CGTTaskDealFlow(getBaseActivity(), (JsonObject) obj, new CGTTaskDealFlow.SuccessOperation() {
                 @Override
                 public void deal() {
@@ -359,7 +359,7 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
                     ToastUtil.toastShort(JY_CheckDetailActivity.this, msg);
                 }
             }).dealFlow();
-        } else if (taskId == 1) {
+        } else if (taskId == JYCheckAction.DETAIL) {
             hideLoading();
             mSwipeLayout.setRefreshing(false);
             new CGTTaskDealFlow(this, (JsonObject) obj, new CGTTaskDealFlow.SuccessOperation() {

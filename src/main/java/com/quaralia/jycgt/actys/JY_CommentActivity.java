@@ -59,7 +59,7 @@ public class JY_CommentActivity extends MOABaseActivity implements BaseTask.Base
             ToastUtil.toastShort(this, "评论不能为空!");
         } else {
             // Task id 0 must match the case 0 branch in refresh, or success is never handled.
-            action.setComment(0, CaseGuid, content);
+            action.setComment(JYCommentAction.COMMENT, CaseGuid, content);
             showLoading();
         }
     }
@@ -72,7 +72,7 @@ public class JY_CommentActivity extends MOABaseActivity implements BaseTask.Base
             @Override
             public void deal() {
                 switch (taskId) {
-                    case 0:
+                    case JYCommentAction.COMMENT:
                         ToastUtil.toastShort(getContext(), "评论成功！");
                         // Posts -1 on the default EventBus so other screens can react before this
                         // one closes.

@@ -73,7 +73,7 @@ public class JY_ForgetPasswordActivity extends MOABaseActivity implements BaseTa
             // request then fails.
             mCountDownTimer.start();
             // Task id 1 has no case in refresh, so a successful code request shows nothing here.
-            action.getCode(1, edUsername.getText().toString(), edPhone.getText().toString());
+            action.getCode(JYRegisterAction.GETCODE, edUsername.getText().toString(), edPhone.getText().toString());
         }
     }
 

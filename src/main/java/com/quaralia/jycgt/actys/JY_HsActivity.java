@@ -89,7 +89,7 @@ public class JY_HsActivity extends MOABaseActivity implements AdapterView.OnItem
 
     public void getCaseInfo() {
         // Task id 0 matches case 0 in refresh. currentPageIndex is not part of this request.
-        action.getCheckList(0, "MyHS");
+        action.getCheckList(JYCheckAction.LIST, "MyHS");
     }
 
     @Override
@@ -108,7 +108,7 @@ public class JY_HsActivity extends MOABaseActivity implements AdapterView.OnItem
             @Override
             public void deal() {
                 switch (taskId) {
-                    case 0:
+                    case JYCheckAction.LIST:
                         List<JYCaseInfoList> temp = JYCaseInfoAction.getCaseInfo((JsonObject) obj);
                         // On page 1 the old rows are cleared first, so a reload replaces the list.
                         if (currentPageIndex == 1) {

@@ -161,7 +161,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
         CaseGuid = getIntent().getStringExtra("CaseGuid");
         showLoading();
         if (!TextUtils.isEmpty(CaseGuid)) {
-            action.getCheckDetail(1, CaseGuid);
+            action.getCheckDetail(JYCheckAction.DETAIL, CaseGuid);
         }
 
         mAdapter = new MediaResultAdapter(this);
@@ -220,7 +220,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
                     // Cleared first because the detail result appends to urlDatas rather than
                     // replacing it.
                     urlDatas.clear();
-                    action.getCheckDetail(1, CaseGuid);
+                    action.getCheckDetail(JYCheckAction.DETAIL, CaseGuid);
                 }
             }
         });
@@ -354,7 +354,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
     }
 
     private void uploadFile() {
-        action.uploadFile(mDatas, CaseGuid, 2, "HSDeal");
+        action.uploadFile(mDatas, CaseGuid, JYCheckAction.UPLOADFILE, "HSDeal");
     }
 
     public void Submit() {
@@ -363,14 +363,14 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
         String opinionXml = "<HCOpinion>" + TextUtils.htmlEncode(edFeedback.getText().toString()) + "</HCOpinion>";
         String caseXml = "<CaseGuid>" + CaseGuid + "</CaseGuid>";
         String parasxml = "<?xml version=" + "\"1.0\" encoding=\"gb2312\"?>" + "<paras>" + opinionXml + caseXml + "</paras>";
-        action.dealReport(3, parasxml, "HSDeal");
+        action.dealReport(JYCheckAction.REPORT, parasxml, "HSDeal");
     }
 
     @Override
     public void refresh(int taskId, Object obj) {
         // For task 2 the result is a Boolean upload flag. The report is sent only after the photos
         // are uploaded.
-        if (taskId == 2) {
+        if (taskId == JYCheckAction.UPLOADFILE) {
             Boolean flag = (Boolean) obj;
             if (flag) {
                 Submit();
@@ -378,7 +378,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
                 hideLoading();
                 ToastUtil.toastShort(JY_HsDetailActivity.this, "上报失败，请重试");
             }
-        } else if (taskId == 3) {
+        } else if (taskId == JYCheckAction.REPORT) {
             new CGTTaskDealFlow(getBaseActivity(), (JsonObject) obj, new CGTTaskDealFlow.SuccessOperation() {
                 @Override
                 public void deal() {
@@ -397,7 +397,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
                 }
             }).dealFlow();
 
-        } else if (taskId == 1) {
+        } else if (taskId == JYCheckAction.DETAIL) {
             // Both the loading dialog and the pull-to-refresh spinner are stopped here. This
             // covers the first load as well as a refresh.
             hideLoading();

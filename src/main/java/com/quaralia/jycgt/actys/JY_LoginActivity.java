@@ -187,7 +187,7 @@ public class JY_LoginActivity extends MOABaseActivity implements BaseTask.BaseTa
 		jyUserInfo.Password = etPassword.getText().toString();
 
 		// Task id 0 marks the login request in refresh. The bind-phone request uses 1.
-		action.checkLogin(0, jyUserInfo);
+		action.checkLogin(JYLoginAction.CHECK_IN, jyUserInfo);
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class JY_LoginActivity extends MOABaseActivity implements BaseTask.BaseTa
 			public void deal() {
 
 				switch (taskId) {
-				case 0:
+				case JYLoginAction.CHECK_IN:
 					// Auto-login takes precedence: both boxes checked gives "1", remember-password
 					// only gives "2", neither gives "3".
 					String loginFlag = "";
@@ -220,7 +220,7 @@ public class JY_LoginActivity extends MOABaseActivity implements BaseTask.BaseTa
 							
 							@Override
 							public void setPositiveListener(String userName, String mobile, String code) {
-								action.bindPhone(1, userName, mobile, code);
+								action.bindPhone(JYLoginAction.BIND_PHONE, userName, mobile, code);
 								
 							}
 						});
@@ -233,7 +233,7 @@ public class JY_LoginActivity extends MOABaseActivity implements BaseTask.BaseTa
 					}
 					
 					break;
-				case 1:
+				case JYLoginAction.BIND_PHONE:
 					ToastUtil.toastShort(getContext(), "绑定成功！");
 					// Reached after the bind request made from the dialog created in case 0.
 					dialog.dismiss();

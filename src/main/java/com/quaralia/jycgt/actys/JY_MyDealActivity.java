@@ -96,7 +96,7 @@ public class JY_MyDealActivity extends MOABaseActivity implements AdapterView.On
 	}
 
 	public void getCaseInfo() {
-		action.getDealList(0);
+		action.getDealList(JYMyDealAction.LIST);
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class JY_MyDealActivity extends MOABaseActivity implements AdapterView.On
 
 				switch (taskID) {
 
-				case 0: // 案件列表
+				case JYMyDealAction.LIST: // 案件列表
 					// 获取案件列表
 					List<JYCaseInfoList> temp = JYCaseInfoAction.getCaseInfo((JsonObject) obj);
 

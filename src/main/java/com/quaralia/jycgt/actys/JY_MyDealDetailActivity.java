@@ -126,7 +126,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
         showLoading();
         // The detail is only requested when a case GUID was passed in.
         if (!TextUtils.isEmpty(CaseGuid)) {
-            action.getDealDetail(1, CaseGuid);
+            action.getDealDetail(JYMyDealAction.DETAIL, CaseGuid);
         }
         mAdapter = new MediaResultAdapter(this);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -174,7 +174,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
                     // The detail response appends to urlDatas, so the list is emptied before
                     // reloading to avoid duplicates.
                     urlDatas.clear();
-                    action.getDealDetail(1, CaseGuid);
+                    action.getDealDetail(JYMyDealAction.DETAIL, CaseGuid);
                 }
             }
         });
@@ -306,7 +306,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
      */
     private void uploadFile() {
         // Task id 2 routes the upload result to the branch in refresh that then calls Submit.
-        action.uploadFile(mDatas, CaseGuid, 2);
+        action.uploadFile(mDatas, CaseGuid, JYMyDealAction.UPLOADFILE);
     }
 
     public void Submit() {
@@ -318,7 +318,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
         String username = "<UserName>" + MOABaseInfo.getUserDisplayName() + "</UserName>";
         String caseguid = "<CaseGuid>" + CaseGuid + "</CaseGuid>";
         String parasxml = "<?xml version=\"1.0\" encoding=\"gb2312\"?><paras>" + userguid + taskguid + opinion + username + caseguid + "</paras>";
-        action.dispositionReport(3, parasxml);//上报
+        action.dispositionReport(JYMyDealAction.REPORT, parasxml);//上报
     }
 
     /**
@@ -328,7 +328,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
      */
     @Override
     public void refresh(int taskID, final Object obj) {
-        if (taskID == 2) {
+        if (taskID == JYMyDealAction.UPLOADFILE) {
             // The upload task delivers a Boolean; false stops the chain and nothing is reported.
             Boolean result = (Boolean) obj;
             if (result) {
@@ -337,7 +337,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
                 hideLoading();
                 ToastUtil.toastShort(JY_MyDealDetailActivity.this, "上报失败，请重试");
             }
-        } else if (taskID == 3) {
+        } else if (taskID == JYMyDealAction.REPORT) {
             new CGTTaskDealFlow(getBaseActivity(), (JsonObject) obj, new CGTTaskDealFlow.SuccessOperation() {
                 @Override
                 public void deal() {
@@ -356,7 +356,7 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
                     ToastUtil.toastShort(JY_MyDealDetailActivity.this, data);
                 }
             }).dealFlow();
-        } else if (taskID == 1) {
+        } else if (taskID == JYMyDealAction.DETAIL) {
             hideLoading();
             mSwipeLayout.setRefreshing(false);
             new CGTTaskDealFlow(this, (JsonObject) obj, new CGTTaskDealFlow.SuccessOperation() {

@@ -101,7 +101,7 @@ public class JY_MyFocusActivity extends MOABaseActivity implements
     public void getCaseInfo() {
 
         // Task id 0 is the only id handled in refresh().
-        action.getFocusList(0);
+        action.getFocusList(JYMyFocusAction.MYFOCUS_LIST);
 
     }
 
@@ -144,7 +144,7 @@ public class JY_MyFocusActivity extends MOABaseActivity implements
                     @Override
                     public void deal() {
                         switch (taskId) {
-                            case 0:
+                            case JYMyFocusAction.MYFOCUS_LIST:
                                 List<JYCaseInfoList> temp = JYCaseInfoAction
                                         .getCaseInfo((JsonObject) obj);
 

@@ -129,7 +129,7 @@ public class JY_MyReportActivity extends MOABaseActivity implements
      */
     public void getCaseInfo() {
         // The page number is sent as a string.
-        action.getReportList(0, "" + currentPageIndex);
+        action.getReportList(JYMyReportAction.MYREPORT_LIST, "" + currentPageIndex);
 
 
     }
@@ -160,7 +160,7 @@ public class JY_MyReportActivity extends MOABaseActivity implements
                     @Override
                     public void deal() {
                         switch (taskId) {
-                            case 0:
+                            case JYMyReportAction.MYREPORT_LIST:
                                 List<JYCaseInfoList> temp = JYCaseInfoAction
                                         .getCaseInfo((JsonObject) obj);
                                 JsonObject js = (JsonObject) obj;
@@ -208,7 +208,7 @@ public class JY_MyReportActivity extends MOABaseActivity implements
                     @Override
                     public void deal(String ErrorMessage) {
                         // A failed later page is asked for again on the next scroll.
-                        if (taskId == 0 && currentPageIndex > 1) {
+                        if (taskId == JYMyReportAction.MYREPORT_LIST && currentPageIndex > 1) {
                             currentPageIndex--;
                         }
                         EpointToast.showShort(getContext(), ErrorMessage);

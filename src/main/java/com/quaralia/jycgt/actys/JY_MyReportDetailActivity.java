@@ -125,8 +125,8 @@ public class JY_MyReportDetailActivity extends MOABaseActivity implements BaseTa
         // Both requests report to the same callback. Each task id updates its own part of the
         // screen, so they may arrive in either order.
         if (!TextUtils.isEmpty(CaseGuid)) {
-            action.getCaseInfoDetail(1, CaseGuid);
-            action.getCommentList(2, CaseGuid);
+            action.getCaseInfoDetail(JYCaseInfoAction.CASEINFO_DETAIL, CaseGuid);
+            action.getCommentList(JYCaseInfoAction.COMMENT_LIST, CaseGuid);
         }
         mAdapter = new MediaResultAdapter(this);
         // Attachments are laid out three per row with a spacing of 8.
@@ -146,8 +146,8 @@ public class JY_MyReportDetailActivity extends MOABaseActivity implements BaseTa
                     //刷新时 清空 数据
                     urlDatas.clear();
                     commentDatas.clear();
-                    action.getCaseInfoDetail(1, CaseGuid);
-                    action.getCommentList(2, CaseGuid);
+                    action.getCaseInfoDetail(JYCaseInfoAction.CASEINFO_DETAIL, CaseGuid);
+                    action.getCommentList(JYCaseInfoAction.COMMENT_LIST, CaseGuid);
                 }
             }
         });
@@ -198,7 +198,7 @@ public class JY_MyReportDetailActivity extends MOABaseActivity implements BaseTa
             public void deal() {
                 llCase.setVisibility(View.VISIBLE);
                 switch (taskId) {
-                    case 1:
+                    case JYCaseInfoAction.CASEINFO_DETAIL:
                         mData = JYCaseInfoAction.getCaseInfoDetail((JsonObject) obj);
                         if (mData != null) {
                             // When IsPJ is "1", the stored score is fetched as task 0 and the form
@@ -247,7 +247,7 @@ public class JY_MyReportDetailActivity extends MOABaseActivity implements BaseTa
                         content.setEnabled(false);
                         break;
 
-                    case 2:
+                    case JYCaseInfoAction.COMMENT_LIST:
                         List<JYCommentList> temp = JYCaseInfoAction.getComment((JsonObject) obj);
                         if (temp != null) {
                             // Comments are appended, so swipe refresh must clear the list before

@@ -114,7 +114,7 @@ public class JY_MyThingActivity extends MOABaseActivity implements
 	public void getCaseInfo()
 	{
 
-		action.getMythingList(0, currentPageIndex);
+		action.getMythingList(JYMyThingAction.LIST, currentPageIndex);
 
 	}
 
@@ -171,7 +171,7 @@ public class JY_MyThingActivity extends MOABaseActivity implements
 			{
 				switch (taskId)
 				{
-				case 0:
+				case JYMyThingAction.LIST:
 					List<JYCaseInfoList> temp = JYCaseInfoAction.getCaseInfo((JsonObject) obj);
 					// 第一页清空数据
 					if (currentPageIndex == 1)
@@ -216,7 +216,7 @@ public class JY_MyThingActivity extends MOABaseActivity implements
 			public void deal(String ErrorMessage)
 			{
 				// A failed later page is asked for again on the next scroll.
-				if (taskId == 0 && currentPageIndex > 1)
+				if (taskId == JYMyThingAction.LIST && currentPageIndex > 1)
 					currentPageIndex--;
 				EpointToast.showShort(getContext(), ErrorMessage);
 			}

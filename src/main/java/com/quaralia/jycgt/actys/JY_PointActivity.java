@@ -44,7 +44,7 @@ public class JY_PointActivity extends MOABaseActivity implements
 	{
 		// refresh() hides this loading state whatever the response holds.
 		showLoading();
-		action.getPoint(0);
+		action.getPoint(JY_PointAction.POINT);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class JY_PointActivity extends MOABaseActivity implements
 			{
 				switch (taskId)
 				{
-				case 0:
+				case JY_PointAction.POINT:
 					JYPointModel pointModel = JY_PointAction.getPointN((JsonObject) obj);
 					// A null model leaves the text unchanged.
 					if(pointModel!=null){

@@ -100,7 +100,7 @@ public class JY_RegisterActivity extends MOABaseActivity implements BaseTask.Bas
             mCountDownTimer.start();
             // The countdown is already running when the request goes out, whatever the request's
             // result.
-            action.getCode(1, edUsername.getText().toString(), edPhone.getText().toString());
+            action.getCode(JYRegisterAction.GETCODE, edUsername.getText().toString(), edPhone.getText().toString());
         }
     }
 
@@ -125,7 +125,7 @@ public class JY_RegisterActivity extends MOABaseActivity implements BaseTask.Bas
             userInfo.Password2 = check;
             userInfo.YZCode = code;
 
-            action.register(0, userInfo);
+            action.register(JYRegisterAction.REGISTER, userInfo);
         }
 
     }
@@ -142,7 +142,7 @@ public class JY_RegisterActivity extends MOABaseActivity implements BaseTask.Bas
             @Override
             public void deal() {
                 switch (taskId) {
-                    case 0:
+                    case JYRegisterAction.REGISTER:
                         ToastUtil.toastShort(getContext(), "注册成功！");
                         finish();
                         break;

@@ -97,7 +97,7 @@ public class JY_WebInfoDetailActivity extends MOABaseActivity implements BaseTas
         showLoading();
         // Without a CaseGuid no request is sent.
         if (!TextUtils.isEmpty(CaseGuid)) {
-            action.getWebInfoDetail(1, CaseGuid);
+            action.getWebInfoDetail(JYWebInfoAction.WEBINFO_DETAIL, CaseGuid);
         }
 
         mAdapter = new MediaResultAdapter(this);
@@ -116,7 +116,7 @@ public class JY_WebInfoDetailActivity extends MOABaseActivity implements BaseTas
                 // Otherwise every refresh would duplicate the images.
                 if (!TextUtils.isEmpty(CaseGuid)) {
                     urlDatas.clear();
-                    action.getWebInfoDetail(1, CaseGuid);
+                    action.getWebInfoDetail(JYWebInfoAction.WEBINFO_DETAIL, CaseGuid);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class JY_WebInfoDetailActivity extends MOABaseActivity implements BaseTas
             public void deal() {
                 llCase.setVisibility(View.VISIBLE);
                 switch (taskId) {
-                    case 1:
+                    case JYWebInfoAction.WEBINFO_DETAIL:
                         mData = JYWebInfoAction.getWebInfoDetail((JsonObject) obj);
                         if (mData != null) {
                             time.setText(mData.UPDate);

@@ -44,7 +44,7 @@ public class JY_WebInfoDetailActivity_backup extends MOABaseActivity implements 
     private void iniData() {
         InfoGuid = this.getIntent().getStringExtra("InfoGuid");
         showLoading();
-        action.getWebInfoDetail(1, InfoGuid);
+        action.getWebInfoDetail(JYWebInfoAction.WEBINFO_DETAIL, InfoGuid);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class JY_WebInfoDetailActivity_backup extends MOABaseActivity implements 
             @Override
             public void deal() {
                 switch (taskId) {
-                    case 1:
+                    case JYWebInfoAction.WEBINFO_DETAIL:
                         // Path to the value is UserArea.Items.SingleItem.InFoContent, and the
                         // string found there is loaded as the page address.
                         String url = ((JsonObject) obj).getAsJsonObject("UserArea").getAsJsonObject("Items")

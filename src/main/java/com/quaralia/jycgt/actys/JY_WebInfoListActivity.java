@@ -102,7 +102,7 @@ public class JY_WebInfoListActivity extends MOABaseActivity implements FrmSearch
 				// Pull-to-refresh starts again from page 1, so the rows already shown are cleared
 				// when the result arrives.
 				currentPageIndex = 1;
-				action.getWebInfoList(0, "" + currentPageIndex, searchValue);
+				action.getWebInfoList(JYWebInfoAction.WEBINFO_LIST, "" + currentPageIndex, searchValue);
 			}
 		});
 		listView.setSwipeRefreshLayout(mSwipeLayout);
@@ -129,7 +129,7 @@ public class JY_WebInfoListActivity extends MOABaseActivity implements FrmSearch
 		{
 			showProgress();
 			currentPageIndex = 1;
-			action.getWebInfoList(0, "" + currentPageIndex, searchValue);
+			action.getWebInfoList(JYWebInfoAction.WEBINFO_LIST, "" + currentPageIndex, searchValue);
 		}
 		super.onResume();
 	}
@@ -142,7 +142,7 @@ public class JY_WebInfoListActivity extends MOABaseActivity implements FrmSearch
 		// answer arrives.
 		searchValue = keyWord;
 		currentPageIndex = 1;
-		action.getWebInfoList(0, "" + currentPageIndex, searchValue);
+		action.getWebInfoList(JYWebInfoAction.WEBINFO_LIST, "" + currentPageIndex, searchValue);
 	}
 
 	/**
@@ -158,10 +158,10 @@ public class JY_WebInfoListActivity extends MOABaseActivity implements FrmSearch
 				// The next page is requested only when the list already holds a full page for each
 				// page loaded. The count includes the footer, e.g. page 2 is requested at 40 or
 				// more rows.
-				if (view.getCount() >= currentPageIndex * 20)
+				if (view.getCount() >= currentPageIndex * pageSize)
 				{
 					currentPageIndex++;
-					action.getWebInfoList(0, currentPageIndex + "", searchValue);
+					action.getWebInfoList(JYWebInfoAction.WEBINFO_LIST, currentPageIndex + "", searchValue);
 				}
 			}
 
@@ -205,7 +205,7 @@ public class JY_WebInfoListActivity extends MOABaseActivity implements FrmSearch
 			{
 				switch (taskId)
 				{
-				case 0:
+				case JYWebInfoAction.WEBINFO_LIST:
 					List<JYWebInfoList> temp = JYWebInfoAction.getWebInfoListInfo((JsonObject) obj);
 					if (currentPageIndex == 1)
 						mDatas.clear();
@@ -245,7 +245,7 @@ public class JY_WebInfoListActivity extends MOABaseActivity implements FrmSearch
 			public void deal(String ErrorMessage)
 			{
 				// A failed later page is asked for again on the next scroll.
-				if (taskId == 0 && currentPageIndex > 1)
+				if (taskId == JYWebInfoAction.WEBINFO_LIST && currentPageIndex > 1)
 					currentPageIndex--;
 				EpointToast.showShort(getContext(), ErrorMessage);
 			}
