@@ -15,11 +15,11 @@ import com.quaralia.jycgt.R;
 public class JY_CommentActivity$$ViewInjector<T extends com.quaralia.jycgt.actys.JY_CommentActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.edcontent, "field 'edContent'");
+    view = finder.findRequiredView(source, R.id.edcontent, "field 'edContent'");
     target.edContent = (EditText) finder.castView(view, R.id.edcontent, "field 'edContent'");
     // findRequiredView fails if the id is missing from the layout. The debouncing listener drops a
     // second tap that arrives together with the first, so a double tap sends one comment.
-    view = (View) finder.findRequiredView(source, R.id.btcomment, "field 'btComment' and method 'setComment'");
+    view = finder.findRequiredView(source, R.id.btcomment, "field 'btComment' and method 'setComment'");
     target.btComment = (Button) finder.castView(view, R.id.btcomment, "field 'btComment'");
     view.setOnClickListener(
       new DebouncingOnClickListener() {

@@ -16,11 +16,11 @@ import com.swipemenulistview.SwipeMenuListView;
 public class JY_HsActivity$$ViewInjector<T extends com.quaralia.jycgt.actys.JY_HsActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeLayout'");
+    view = finder.findRequiredView(source, R.id.swipeRefreshLayout, "field 'mSwipeLayout'");
     target.mSwipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout, "field 'mSwipeLayout'");
-    view = (View) finder.findRequiredView(source, R.id.lv, "field 'listView'");
+    view = finder.findRequiredView(source, R.id.lv, "field 'listView'");
     target.listView = (SwipeMenuListView) finder.castView(view, R.id.lv, "field 'listView'");
-    view = (View) finder.findRequiredView(source, R.id.nodata, "field 'noData'");
+    view = finder.findRequiredView(source, R.id.nodata, "field 'noData'");
     target.noData = (LinearLayout) finder.castView(view, R.id.nodata, "field 'noData'");
   }
 

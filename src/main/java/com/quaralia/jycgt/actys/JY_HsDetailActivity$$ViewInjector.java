@@ -23,48 +23,48 @@ public class JY_HsDetailActivity$$ViewInjector<T extends JY_HsDetailActivity>
     public void inject(final ButterKnife.Finder finder, final T target,
                        Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.time, "field 'time'");
+        view = finder.findRequiredView(source, R.id.time, "field 'time'");
         target.time = (TextView) finder.castView(view, R.id.time,
                 "field 'time'");
-        view = (View) finder.findRequiredView(source, R.id.description,
+        view = finder.findRequiredView(source, R.id.description,
                 "field 'description'");
         target.description = (TextView) finder.castView(view, R.id.description,
                 "field 'description'");
-        view = (View) finder.findRequiredView(source, R.id.PositionDesc,
+        view = finder.findRequiredView(source, R.id.PositionDesc,
                 "field 'positionDesc'");
         target.positionDesc = (TextView) finder.castView(view, R.id.PositionDesc,
                 "field 'positionDesc'");
-        view = (View) finder.findRequiredView(source, R.id.iv_comment,
+        view = finder.findRequiredView(source, R.id.iv_comment,
                 "field 'ivComment'");
         target.ivComment = (ImageView) finder.castView(view, R.id.iv_comment,
                 "field 'ivComment'");
-        view = (View) finder.findRequiredView(source, R.id.ll_case,
+        view = finder.findRequiredView(source, R.id.ll_case,
                 "field 'llCase'");
         target.llCase = (LinearLayout) finder.castView(view, R.id.ll_case,
                 "field 'llCase'");
-        view = (View) finder.findRequiredView(source, R.id.filetext,
+        view = finder.findRequiredView(source, R.id.filetext,
                 "field 'uploadtitle'");
         target.uploadtitle = (TextView) finder.castView(view, R.id.filetext,
                 "field 'uploadtitle'");
-        view = (View) finder.findRequiredView(source, R.id.ll_deal,
+        view = finder.findRequiredView(source, R.id.ll_deal,
                 "field 'll_deal'");
         target.ll_deal = (LinearLayout) finder.castView(view, R.id.ll_deal,
                 "field 'll_deal'");
-        view = (View) finder.findRequiredView(source, R.id.bigclass,
+        view = finder.findRequiredView(source, R.id.bigclass,
                 "field 'bigclass'");
         target.bigclass = (TextView) finder.castView(view, R.id.bigclass,
                 "field 'bigclass'");
-        view = (View) finder.findRequiredView(source, R.id.smallclass,
+        view = finder.findRequiredView(source, R.id.smallclass,
                 "field 'smallclass'");
         target.smallclass = (TextView) finder.castView(view, R.id.smallclass,
                 "field 'smallclass'");
-        view = (View) finder.findRequiredView(source, R.id.opinion_text,
+        view = finder.findRequiredView(source, R.id.opinion_text,
                 "field 'opinion_text'");
         target.opinion_text = (TextView) finder.castView(view, R.id.opinion_text,
                 "field 'opinion_text'");
         // The submit view is bound both as a field and as the submitbtn() click target, so one
         // lookup serves both.
-        view = (View) finder.findRequiredView(source, R.id.submitbtn,
+        view = finder.findRequiredView(source, R.id.submitbtn,
                 "field 'submitbtn' and method 'submitbtn'");
         target.submitbtn = (TextView) finder.castView(view, R.id.submitbtn,
                 "field 'submitbtn'");
@@ -76,29 +76,29 @@ public class JY_HsDetailActivity$$ViewInjector<T extends JY_HsDetailActivity>
                 target.submitbtn();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ed_feedback,
+        view = finder.findRequiredView(source, R.id.ed_feedback,
                 "field 'edFeedback'");
         target.edFeedback = (EditText) finder.castView(view, R.id.ed_feedback,
                 "field 'edFeedback'");
-        view = (View) finder.findRequiredView(source, R.id.caseID,
+        view = finder.findRequiredView(source, R.id.caseID,
                 "field 'caseID'");
         target.caseID = (TextView) finder.castView(view, R.id.caseID,
                 "field 'caseID'");
-        view = (View) finder.findRequiredView(source, R.id.media_recycle_view,
+        view = finder.findRequiredView(source, R.id.media_recycle_view,
                 "field 'mRecyclerView'");
         target.mRecyclerView = (RecyclerView) finder.castView(view, R.id.media_recycle_view,
                 "field 'mRecyclerView'");
-        view = (View) finder.findRequiredView(source, R.id.media_recycle_view2,
+        view = finder.findRequiredView(source, R.id.media_recycle_view2,
                 "field 'mRecyclerView2'");
         target.mRecyclerView2 = (RecyclerView) finder.castView(view, R.id.media_recycle_view2,
                 "field 'mRecyclerView2'");
-        view = (View) finder.findRequiredView(source, R.id.swipeRefreshLayout,
+        view = finder.findRequiredView(source, R.id.swipeRefreshLayout,
                 "field 'mSwipeLayout'");
         target.mSwipeLayout = (SwipeRefreshLayout) finder.castView(view, R.id.swipeRefreshLayout,
                 "field 'mSwipeLayout'");
         // The attachments view is used only for its click handler. No field holds it, so nothing
         // is cleared for it in reset().
-        view = (View) finder.findRequiredView(source, R.id.attachments, "method 'addAtts'");
+        view = finder.findRequiredView(source, R.id.attachments, "method 'addAtts'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
