@@ -57,7 +57,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
     private boolean DelFocus;
     private JYCaseInfoAction action;
     private MediaResultAdapter mAdapter;
-    private JYCommentListAdapter commentAapter;
+    private JYCommentListAdapter commentAdapter;
     private String addFocus = "AddGZ";
     private String delFocus = "DelGZ";
     private List<BaseMedia> urlDatas = new ArrayList<>();
@@ -123,8 +123,8 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
         // Task ids 1, 2 and 5 must match the cases in refresh: 1 is detail, 2 is comments, 5 is
         // steps.
         if (!TextUtils.isEmpty(CaseGuid)) {
-            action.getCaseInfoDetail(1, CaseGuid);
-            action.getCommentList(2, CaseGuid);
+            action.getCaseInfoDetail(JYCaseInfoAction.CASEINFO_DETAIL, CaseGuid);
+            action.getCommentList(JYCaseInfoAction.COMMENT_LIST, CaseGuid);
             action.getStep(5, CaseGuid);
         }
         mAdapter = new MediaResultAdapter(this);
@@ -134,8 +134,8 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
         mRecyclerView.addItemDecoration(new SpacesItemDecoration(8));
         mAdapter.setOnItemClickListener(this);
 
-        commentAapter = new JYCommentListAdapter(commentDatas, this);
-        commentList.setAdapter(commentAapter);
+        commentAdapter = new JYCommentListAdapter(commentDatas, this);
+        commentList.setAdapter(commentAdapter);
 
         mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -145,8 +145,8 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                     // pull-to-refresh would show every image twice.
                     urlDatas.clear();
                     commentDatas.clear();
-                    action.getCaseInfoDetail(1, CaseGuid);
-                    action.getCommentList(2, CaseGuid);
+                    action.getCaseInfoDetail(JYCaseInfoAction.CASEINFO_DETAIL, CaseGuid);
+                    action.getCommentList(JYCaseInfoAction.COMMENT_LIST, CaseGuid);
                     action.getStep(5, CaseGuid);
                 }
             }
@@ -154,23 +154,23 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
     }
 
     /**
-     * Index n of stepsBeanList (info), lables (time) and lables2 (fixed stage name) describe the
-     * same step. lables2 always has four entries, for stages 0 to 3.
+     * Index n of stepsBeanList (info), labels (time) and labels2 (fixed stage name) describe the
+     * same step. labels2 always has four entries, for stages 0 to 3.
      */
-    private void initStepView(List<String> stepsBeanList, List<String> lables) {
-        List<String> lables2 = new ArrayList<>();
-        lables2.add("上报");
-        lables2.add("派遣");
-        lables2.add("处理");
-        lables2.add("结案");
+    private void initStepView(List<String> stepsBeanList, List<String> labels) {
+        List<String> labels2 = new ArrayList<>();
+        labels2.add("上报");
+        labels2.add("派遣");
+        labels2.add("处理");
+        labels2.add("结案");
 
         stepview.setStepsViewIndicatorComplectingPosition(getStepPosition())//设置完成的步数 设置正在进行中的步数
                 .reverseDraw(false)//是否倒序画
                 .setTextSize(14)
                 .setLinePaddingProportion(2)
                 .setStepViewTexts(stepsBeanList)//总步骤
-                .setStepViewText2(lables2)
-                .setStepViewTextDates(lables)
+                .setStepViewText2(labels2)
+                .setStepViewTextDates(labels)
                 .setStepsViewIndicatorCompletedLineColor(ContextCompat.getColor(getActivity(), android.R.color.holo_green_light))//StepsViewIndicator完成线的颜色
                 .setStepsViewIndicatorUnCompletedLineColor(ContextCompat.getColor(getActivity(), android.R.color.darker_gray))//StepsViewIndicator未完成线的颜色
                 .setStepViewComplectedLeftTextColor(ContextCompat.getColor(getActivity(), android.R.color.holo_green_light))//StepsView text完成的字体颜色
@@ -194,11 +194,11 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
         if (mData == null) return;
         if (!DelFocus) {
             if (!TextUtils.isEmpty(CaseGuid) && !TextUtils.isEmpty(addFocus)) {
-                action.setFocus(3, CaseGuid, addFocus);
+                action.setFocus(JYCaseInfoAction.CASEINFO_ADDFOCUS, CaseGuid, addFocus);
             }
         } else {
             if (!TextUtils.isEmpty(CaseGuid) && !TextUtils.isEmpty(delFocus)) {
-                action.setFocus(4, CaseGuid, delFocus);
+                action.setFocus(JYCaseInfoAction.CASEINFO_DELFOCUS, CaseGuid, delFocus);
             }
         }
     }
@@ -216,7 +216,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
             public void deal() {
                 llCase.setVisibility(View.VISIBLE);
                 switch (taskId) {
-                    case 1:
+                    case JYCaseInfoAction.CASEINFO_DETAIL:
                         mData = JYCaseInfoAction.getCaseInfoDetail((JsonObject) obj);
                         if (mData != null) {
                             time.setText(mData.ShangBaoDate);
@@ -241,18 +241,18 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                             }
                         }
                         break;
-                    case 2:
+                    case JYCaseInfoAction.COMMENT_LIST:
                         List<JYCommentList> temp = JYCaseInfoAction.getComment((JsonObject) obj);
                         if (temp != null) {
                             commentDatas.clear();
                             commentDatas.addAll(temp);
-                            commentAapter.notifyDataSetChanged();
+                            commentAdapter.notifyDataSetChanged();
                         }
                         break;
                     /**
                      * 添加关注
                      */
-                    case 3:
+                    case JYCaseInfoAction.CASEINFO_ADDFOCUS:
                         int add = Integer.parseInt(mData.count) + 1;
                         mData.count = add + "";
                         DelFocus = true;
@@ -262,7 +262,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                     /**
                      * 取消关注
                      */
-                    case 4:
+                    case JYCaseInfoAction.CASEINFO_DELFOCUS:
                         int del = Integer.parseInt(mData.count) - 1;
                         mData.count = del + "";
                         DelFocus = false;
@@ -274,15 +274,15 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                         // or info becomes " " so the step keeps its slot. The view is rebuilt
                         // after each step, so the last call holds all of them.
                         List<JYStepInfo> stepInfos = JYCaseInfoAction.getStepInfo((JsonObject) obj);
-                        List<String> lables = new ArrayList<>();
+                        List<String> labels = new ArrayList<>();
                         List<String> beanList = new ArrayList<>();
                         if (stepInfos != null) {
                             for (JYStepInfo m : stepInfos) {
                                 if (m.CurrentStepName.equals("0")) {
                                     if (m.Time.equals("0")) {
-                                        lables.add(" ");
+                                        labels.add(" ");
                                     } else {
-                                        lables.add(m.Time);
+                                        labels.add(m.Time);
                                     }
                                     if (m.Info.equals("0")) {
                                         beanList.add(" ");
@@ -292,9 +292,9 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                                     currentStep0 = m.CurrentStep;
                                 } else if (m.CurrentStepName.equals("1")) {
                                     if (m.Time.equals("0")) {
-                                        lables.add(" ");
+                                        labels.add(" ");
                                     } else {
-                                        lables.add(m.Time);
+                                        labels.add(m.Time);
                                     }
                                     if (m.Info.equals("0")) {
                                         beanList.add(" ");
@@ -304,9 +304,9 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                                     currentStep1 = m.CurrentStep;
                                 } else if (m.CurrentStepName.equals("2")) {
                                     if (m.Time.equals("0")) {
-                                        lables.add(" ");
+                                        labels.add(" ");
                                     } else {
-                                        lables.add(m.Time);
+                                        labels.add(m.Time);
                                     }
                                     if (m.Info.equals("0")) {
                                         beanList.add(" ");
@@ -316,9 +316,9 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                                     currentStep2 = m.CurrentStep;
                                 } else if (m.CurrentStepName.equals("3")) {
                                     if (m.Time.equals("0")) {
-                                        lables.add(" ");
+                                        labels.add(" ");
                                     } else {
-                                        lables.add(m.Time);
+                                        labels.add(m.Time);
                                     }
                                     if (m.Info.equals("0")) {
                                         beanList.add(" ");
@@ -327,7 +327,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
                                     }
                                     currentStep3 = m.CurrentStep;
                                 }
-                                initStepView(beanList, lables);
+                                initStepView(beanList, labels);
                             }
                         }
                         break;
@@ -372,7 +372,7 @@ public class JY_CaseInfoDetailActivity extends MOABaseActivity implements BaseTa
     public void onEvent(Object event) {
         // event must be an Integer, or the cast throws. Only -1 reloads comments, as task 2.
         if ((int) event == -1) {
-            action.getCommentList(2, CaseGuid);
+            action.getCommentList(JYCaseInfoAction.COMMENT_LIST, CaseGuid);
         }
     }
 }

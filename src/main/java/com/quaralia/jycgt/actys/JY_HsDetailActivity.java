@@ -116,7 +116,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
      * Suffix for re-encoded photo names, so photos saved within the same second still get
      * different files, e.g. <stamp>_0.jpg and <stamp>_1.jpg.
      */
-    private int i = 0;
+    private int photoIndex = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
         CaseGuid = getIntent().getStringExtra("CaseGuid");
         showLoading();
         if (!TextUtils.isEmpty(CaseGuid)) {
-            action.getCheckDetail(1, CaseGuid);
+            action.getCheckDetail(JYCheckAction.DETAIL, CaseGuid);
         }
 
         mAdapter = new MediaResultAdapter(this);
@@ -220,7 +220,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
                     // Cleared first because the detail result appends to urlDatas rather than
                     // replacing it.
                     urlDatas.clear();
-                    action.getCheckDetail(1, CaseGuid);
+                    action.getCheckDetail(JYCheckAction.DETAIL, CaseGuid);
                 }
             }
         });
@@ -242,7 +242,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
     @OnClick(R.id.attachments)
     public void addAtts() {
         // The name counter restarts with each new attach action.
-        i = 0;
+        photoIndex = 0;
         ActionSheet menuView = new ActionSheet(getActivity());
         menuView.setCancelButtonTitle("取消");
         menuView.addItems("拍照", "相册");
@@ -327,17 +327,17 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
         options.inJustDecodeBounds = false;
 //重新加载图片的时候设置宽高
         options.inSampleSize = be;
-        Bitmap bitmap1 = BitmapFactory.decodeFile(srcPath, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
 
         // Each call writes a new JPEG into folderPath, and mDatas points at this copy, never at
         // the camera or gallery original.
-        String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss") + "_" + i++ + ".jpg";
+        String photoName = DateUtil.convertDate(new Date(), "yyyyMMddHHmss") + "_" + photoIndex++ + ".jpg";
         String sfullPath = folderPath + "/" + photoName;
         File file = new File(sfullPath);
 
         try (FileOutputStream out = new FileOutputStream(file)) {
             // 格式为 JPEG
-            if (bitmap1.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 70, out)) {
 
                 out.flush();
                 out.close();
@@ -354,7 +354,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
     }
 
     private void uploadFile() {
-        action.uploadFile(mDatas, CaseGuid, 2, "HSDeal");
+        action.uploadFile(mDatas, CaseGuid, JYCheckAction.UPLOADFILE, "HSDeal");
     }
 
     public void Submit() {
@@ -363,14 +363,14 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
         String opinionXml = "<HCOpinion>" + TextUtils.htmlEncode(edFeedback.getText().toString()) + "</HCOpinion>";
         String caseXml = "<CaseGuid>" + CaseGuid + "</CaseGuid>";
         String parasxml = "<?xml version=" + "\"1.0\" encoding=\"gb2312\"?>" + "<paras>" + opinionXml + caseXml + "</paras>";
-        action.dealReport(3, parasxml, "HSDeal");
+        action.dealReport(JYCheckAction.REPORT, parasxml, "HSDeal");
     }
 
     @Override
     public void refresh(int taskId, Object obj) {
         // For task 2 the result is a Boolean upload flag. The report is sent only after the photos
         // are uploaded.
-        if (taskId == 2) {
+        if (taskId == JYCheckAction.UPLOADFILE) {
             Boolean flag = (Boolean) obj;
             if (flag) {
                 Submit();
@@ -378,7 +378,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
                 hideLoading();
                 ToastUtil.toastShort(JY_HsDetailActivity.this, "上报失败，请重试");
             }
-        } else if (taskId == 3) {
+        } else if (taskId == JYCheckAction.REPORT) {
             new CGTTaskDealFlow(getBaseActivity(), (JsonObject) obj, new CGTTaskDealFlow.SuccessOperation() {
                 @Override
                 public void deal() {
@@ -397,7 +397,7 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
                 }
             }).dealFlow();
 
-        } else if (taskId == 1) {
+        } else if (taskId == JYCheckAction.DETAIL) {
             // Both the loading dialog and the pull-to-refresh spinner are stopped here. This
             // covers the first load as well as a refresh.
             hideLoading();
