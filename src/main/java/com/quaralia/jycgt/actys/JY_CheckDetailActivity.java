@@ -286,13 +286,13 @@ public class JY_CheckDetailActivity extends MOABaseActivity implements BaseTask.
         BitmapFactory.decodeFile(srcPath, options);
         // The sample factor targets a width of about 720px. A 3000px-wide photo gives 4, so the
         // copy is about 750px wide. Anything under 720px gives 0, which is raised to 1 below.
-        int be = options.outWidth / 720;
+        int sampleSize = options.outWidth / 720;
         System.out.println(options.outWidth);
         System.out.println(options.outHeight);
-        if (be <= 0)
-            be = 1;
+        if (sampleSize <= 0)
+            sampleSize = 1;
         options.inJustDecodeBounds = false;
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
         // The index suffix keeps names distinct when several images are saved within the same
         // timestamp.

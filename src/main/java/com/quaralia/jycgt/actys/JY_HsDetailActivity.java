@@ -319,14 +319,14 @@ public class JY_HsDetailActivity extends MOABaseActivity implements
 //开始读入图片，此时把options.inJustDecodeBounds 设回true了
         BitmapFactory.decodeFile(srcPath, options);
 
-        int be = (int) (options.outWidth / (float) 720);
+        int sampleSize = (int) (options.outWidth / (float) 720);
         System.out.println(options.outWidth);
         System.out.println(options.outHeight);
-        if (be <= 0)
-            be = 1;
+        if (sampleSize <= 0)
+            sampleSize = 1;
         options.inJustDecodeBounds = false;
 //重新加载图片的时候设置宽高
-        options.inSampleSize = be;
+        options.inSampleSize = sampleSize;
         Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
 
         // Each call writes a new JPEG into folderPath, and mDatas points at this copy, never at

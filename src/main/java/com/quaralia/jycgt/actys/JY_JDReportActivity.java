@@ -127,7 +127,7 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 	boolean isFirstLoc = true;
 	GeoCoder mSearch = null;
 	List<String> addressList = new ArrayList<String>();
-	public MyLocationListenner myListener = new MyLocationListenner();
+	public MyLocationListener myListener = new MyLocationListener();
 
 	final int MapResultCode = 1000;
 	final int TakePhoto = 1001;
@@ -534,15 +534,15 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 		BitmapFactory.decodeFile(srcPath, newOpts);
 		float ww = 720f;// 这里设置宽度为720f
 		// 缩放比。由于是固定比例缩放，只用高或者宽其中一个数据进行计算即可
-		int be = (int) (newOpts.outWidth / ww);
+		int sampleSize = (int) (newOpts.outWidth / ww);
 
 		System.out.println(newOpts.outWidth);
 		System.out.println(newOpts.outHeight);
 		// Images narrower than 720 px give 0, which is raised to 1 (no downscaling).
-		if (be <= 0)
-			be = 1;
+		if (sampleSize <= 0)
+			sampleSize = 1;
 		newOpts.inJustDecodeBounds = false;
-		newOpts.inSampleSize = be;// 设置缩放比例
+		newOpts.inSampleSize = sampleSize;// 设置缩放比例
 
 		bm = BitmapFactory.decodeFile(srcPath, newOpts);
 
@@ -703,7 +703,7 @@ public class JY_JDReportActivity extends MOABaseActivity implements
 	/*
 	 * 实现定位回调监听
 	 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			if (location == null)

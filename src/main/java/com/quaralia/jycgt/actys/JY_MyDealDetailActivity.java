@@ -270,13 +270,13 @@ public class JY_MyDealDetailActivity extends MOABaseActivity implements BaseTask
         BitmapFactory.decodeFile(srcPath, newOpts);// 读取图片大小
         // Downscale so the decoded width lands near 720px. For example, a 2160px wide photo gives
         // 2160 / 720 = 3; anything narrower than 720px gives 0, which is raised to 1 below.
-        int be = (int) (newOpts.outWidth / (float) 720);
+        int sampleSize = (int) (newOpts.outWidth / (float) 720);
         System.out.println(newOpts.outWidth);
         System.out.println(newOpts.outHeight);
-        if (be <= 0)
-            be = 1;
+        if (sampleSize <= 0)
+            sampleSize = 1;
         newOpts.inJustDecodeBounds = false;
-        newOpts.inSampleSize = be;
+        newOpts.inSampleSize = sampleSize;
         Bitmap myBitmap = BitmapFactory.decodeFile(srcPath, newOpts);
 
         // 保存图片

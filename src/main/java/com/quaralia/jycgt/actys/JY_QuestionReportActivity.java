@@ -121,7 +121,7 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 	LatLng ll;
 	GeoCoder mSearch = null;
 	List<String> addressList = new ArrayList<String>();
-	public MyLocationListenner myListener = new MyLocationListenner();
+	public MyLocationListener myListener = new MyLocationListener();
 
 	private SpinerPopWindow themPopWindow;
 	private SpinerPopWindow bigPopWindow;
@@ -536,7 +536,7 @@ public class JY_QuestionReportActivity extends MOABaseActivity implements BaseTa
 
 	}
 
-	public class MyLocationListenner implements BDLocationListener
+	public class MyLocationListener implements BDLocationListener
 	{
 
 		@Override
